@@ -3,6 +3,8 @@ package com.norvilix.tomotv.imagecache;
 import android.content.Context;
 import android.os.Environment;
 
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+
 import java.io.File;
 
 public class MemCacheHelper

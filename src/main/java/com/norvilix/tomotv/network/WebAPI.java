@@ -228,7 +228,7 @@ public class WebAPI {
 					MyLog.e(WebAPI.class, "NetWork Disconnected");
 					throw new NetworkException(NetworkManager.NETWORK_DISCONNECTED, "NetworkManager.NETWORK_DISCONNECTED");
 
-				case NetworkManager.NETWORK_WIFI:
+				case NetworkManager.NETWORK_CONNECTED_WIFI:
 				default:
 
 					strUri += strAPIName + "/" + strParam;
@@ -248,7 +248,7 @@ public class WebAPI {
 					MyLog.e(WebAPI.class, "NetWork Disconnected");
 					throw new NetworkException(NetworkManager.NETWORK_DISCONNECTED, "NetworkManager.NETWORK_DISCONNECTED");
 					
-				case NetworkManager.NETWORK_WIFI:
+				case NetworkManager.NETWORK_CONNECTED_WIFI:
 				default:
 					
 					strUri += strAPIName + "/" + strParam;
@@ -268,7 +268,7 @@ public class WebAPI {
 				MyLog.e(TAG, "Network Disconnected");
 				throw new NetworkException(NetworkManager.NETWORK_DISCONNECTED, "NetworkManager.NETWORK_DISCONNECTED");
 				
-			case NetworkManager.NETWORK_WIFI:
+			case NetworkManager.NETWORK_CONNECTED_WIFI:
 			default:
 				
 				strUri += (strAPIName + "/" + strParam);
@@ -288,7 +288,7 @@ public class WebAPI {
 				MyLog.e(TAG, "Network Disconnected");
 				throw new NetworkException(NetworkManager.NETWORK_DISCONNECTED, "NetworkManager.NETWORK_DISCONNECTED");
 				
-			case NetworkManager.NETWORK_WIFI:
+			case NetworkManager.NETWORK_CONNECTED_WIFI:
 			default:
 				
 				strUri += (strAPIName + "/" + strParam);
