@@ -2,12 +2,15 @@ package com.norvilix.tomotv.network;
 
 import static org.junit.Assert.assertEquals;
 
+import com.norvilix.tomotv.Constants;
+import com.norvilix.tomotv.network.request.CategoryMetaReq;
 import com.norvilix.tomotv.network.request.ContentClickReq;
 import com.norvilix.tomotv.network.request.DomainApiReq;
 import com.norvilix.tomotv.network.request.PeriodListReq;
 import com.norvilix.tomotv.network.request.PurchasePackCheckReq;
 import com.norvilix.tomotv.network.request.PurchaseValidReceiptReq;
 import com.norvilix.tomotv.network.request.PushRegisterReq;
+import com.norvilix.tomotv.network.request.SingleAndPackageMetaReq;
 import com.norvilix.tomotv.network.request.Req;
 import com.norvilix.tomotv.network.request.SubscriptionValidReceiptReq;
 import com.norvilix.tomotv.network.request.VersionReq;
@@ -30,6 +33,9 @@ public class RequestPathsTest {
 		assertEquals("api/domain/tvgl/1", path(new DomainApiReq("tvgl", "1")));
 		assertEquals("v1/tomoapp/tomotv/1.0.0/1/dev", path(new VersionReq("1.0.0", "1", "dev")));
 		assertEquals("v1/tomoapp/data/period/tomotv/1/dev", path(new PeriodListReq("1", "dev")));
+		String store = Constants.getStoreId();
+		assertEquals("v1/tomoapp/category/tomotv/" + store + "/dev", path(new CategoryMetaReq("dev")));
+		assertEquals("v1/tomoapp/data/pkg2/tomotv/" + store + "/dev/5", path(new SingleAndPackageMetaReq("dev", 5L)));
 		assertEquals("v1/tomoapp/purchase/check/tomotv/1/dev/7", path(new PurchasePackCheckReq("1", "dev", 7)));
 		assertEquals("v1/tomoapp/purchase/V3/1/tomotv/dev/7", path(new PurchaseValidReceiptReq("1", "tomotv", "dev", 7)));
 		assertEquals("v1/purchase/period/1/tomotv/dev/7", path(new SubscriptionValidReceiptReq("1", "dev", 7)));
