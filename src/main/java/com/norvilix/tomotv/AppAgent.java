@@ -19,7 +19,7 @@ public class AppAgent {
 	/** Pages served by the app's server under the stored API prefix. */
 	private static final String PATH_FAQ = "/faq.html";
 	private static final String PATH_USE_AGREEMENT = "/agreement.html";
-	private static final String PATH_FLATRATE_INFO = "/flatrate_info.html";
+	private static final String PATH_FLATRATE_INFO = "/flatrate.html";
 
 	/** Actions of the wearable responder service. */
 	private static final String WEARABLE_REPLY_ACTION = PACKAGE_NAME + ".action.WEARABLE_REPLY";
