@@ -49,11 +49,11 @@ import com.norvilix.angelplayer.adsense.VideoMetadata;
 import com.norvilix.angelplayer.adsense.VideoPlayerController;
 import com.norvilix.angelplayer.progressivedownload.DownloadCallback;
 import com.norvilix.angelplayer.progressivedownload.DownloadTask;
-import com.norvilix.angelplayer.progressivedownload.DownloadableItem;
+import com.norvilix.tomotv.contentdownloader.DownloadableItem;
 import com.norvilix.angelplayer.progressivedownload.FileIOUtil;
 import com.norvilix.angelplayer.progressivedownload.MimeType;
 import com.norvilix.angelplayer.progressivedownload.MyLog;
-import com.norvilix.angelplayer.progressivedownload.NanoHTTPD;
+import fi.iki.elonen.NanoHTTPD;
 import com.norvilix.angelplayer.progressivedownload.NorvilixAppPort;
 import com.norvilix.angelplayer.progressivedownload.WebServer;
 import com.norvilix.angelplayer.vo.StateData;
@@ -442,7 +442,7 @@ public class AngelPlayerAct extends Activity implements OnCompletionListener,
             public void onEvent(DrmManagerClient client, DrmEvent event) {
                 Log.e("AngelPlayer", "event type  = " + event.getType() + "\n");
                 switch (event.getType()) {
-                    case DrmEvent.TYPE_RIGHTS_REMOVED:
+                    case DrmEvent.TYPE_ALL_RIGHTS_REMOVED:
                         Log.e("AngelPlayer", "All rights removed\n");
                         break;
                     case DrmEvent.TYPE_DRM_INFO_PROCESSED:

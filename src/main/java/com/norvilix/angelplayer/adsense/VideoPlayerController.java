@@ -87,6 +87,7 @@ public class VideoPlayerController {
       @Override
       public void onAdError(AdErrorEvent adErrorEvent) {
         log("Ad Error: " + adErrorEvent.getError().getMessage());
+        resumeContent();
       }
     });
 
@@ -132,6 +133,7 @@ public class VideoPlayerController {
   private void resumeContent() {
     mVideoPlayerWithAdPlayback.resumeContentAfterAdPlayback();
     mIsAdPlaying = false;
+    mIsAdClose = true;
     removePlayPauseOnAdTouch();
   }
 

@@ -1,5 +1,7 @@
 package com.norvilix.angelplayer.progressivedownload;
 
+import com.norvilix.tomotv.contentdownloader.DownloadableItem;
+
 /**
  * Receiver of download events; DownloadTask calls these from its background thread and from the UI
  * thread, so an implementation must not assume either one.

@@ -24,6 +24,8 @@ import java.net.URL;
 
 import org.apache.http.client.ClientProtocolException;
 
+import com.norvilix.tomotv.contentdownloader.DownloadableItem;
+
 /**
  * Downloads one item into a file and resumes from the current file length, requesting the rest
  * with an HTTP Range header; one instance handles a single execute.

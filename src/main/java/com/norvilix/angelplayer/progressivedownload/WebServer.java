@@ -9,6 +9,8 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.util.Map;
 
+import fi.iki.elonen.NanoHTTPD;
+
 public class WebServer extends NanoHTTPD {
 
 	private final String TAG = "WebServer";

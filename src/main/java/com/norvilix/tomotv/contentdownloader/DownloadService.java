@@ -181,6 +181,11 @@ public class DownloadService extends Service {
 					{
 						throw new ZipException("Entry is outside of the target dir: " + strZipFileName);
 					}
+					if(ze.isDirectory())
+					{
+						new File(zipFileParent, strZipFileName).mkdirs();
+						continue;
+					}
 					if(ze.getName().indexOf("/")!=-1)
 					{
 						File dirFolder = new File(zipFileParent, strZipFileName).getParentFile();
@@ -189,6 +194,7 @@ public class DownloadService extends Service {
 							boolean bResult = dirFolder.mkdirs();
 						}
 					}
+					if(fileOut!=null) fileOut.close();
 					fileOut = new FileOutputStream(zipFileParent+"/"+strZipFileName);
 					long len = 0;
 
@@ -363,6 +369,7 @@ public class DownloadService extends Service {
 					//complete case 
 					if(downloadedFileSize>=SizeOfFullLength && SizeOfFullLength>0)
 					{
+						file.renameTo(new File(path, strPreFileName.substring("Pre".length())));
 						sendOnDownloadStart(mDownloadableItem);
 						return 2;
 					}
@@ -548,9 +555,9 @@ public class DownloadService extends Service {
 				String strFolder = mDownloadableItem.m_strSaveDirectory;
 
 				// 이름을 변경 하려는 파일의 이름.
-				String strPreFileName = "Pre"+FileIOUtil.getFileName(mDownloadableItem.m_strDownloadUrl);
+				String strPreFileName = "Pre"+(mDownloadableItem.m_strFileName==null || mDownloadableItem.m_strFileName.equals("") ? FileIOUtil.getFileName(mDownloadableItem.m_strDownloadUrl) : mDownloadableItem.m_strFileName);
 				// 파일이름을 변경할 내용.
-				String strAfterFileName = FileIOUtil.getFileName(mDownloadableItem.m_strDownloadUrl);
+				String strAfterFileName = strPreFileName.substring("Pre".length());
 
 				File filePre = new File(strFolder, strPreFileName);
 				File fileNow = new File(strFolder, strAfterFileName);

@@ -1,0 +1,4 @@
+package kr.co.welrirex.playercore;
+
+/** Object the native core reads or fills (see CoreLib); no Java code reads its members. */
+public class ListData {}
