@@ -1371,9 +1371,9 @@ public class IntroAct extends BaseActivity {
 							if (strForce.equals("Y")) {
 								finish();
 							} else {
-								// Declining an optional update resumes at the product step,
-								// skipping the period and SOS list requests.
-								m_StepHandler.sendEmptyMessage(STEP_PRODUCT_REQ);
+								// Declining an optional update resumes the chain at the period
+								// list request, as the path without the popup does.
+								m_StepHandler.sendEmptyMessage(STEP_PERIOD_LIST_REQ);
 							}
 						}
 					}).show();

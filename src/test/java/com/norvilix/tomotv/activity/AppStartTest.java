@@ -2,13 +2,25 @@ package com.norvilix.tomotv.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
 import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.norvilix.tomokidsfreesong.global.R;
+import com.norvilix.tomotv.AppAgent;
 import com.norvilix.tomotv.Host;
 import com.norvilix.tomotv.activity.main.MainAct;
+import com.norvilix.tomotv.server.TvServer;
 
 import java.util.Arrays;
 import java.util.List;
@@ -17,8 +29,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /** The program's start: App, then IntroAct through its steps, to MainAct. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +60,89 @@ public class AppStartTest {
 		SQLiteDatabase db = Host.database();
 		assertEquals(5, count(db, "SELECT * FROM PACKAGE"));
 		assertEquals(11, count(db, "SELECT * FROM SINGLE"));
+	}
+
+	@Test
+	public void offlineStartWithEarlierDataReachesMainOffline() {
+		Host host = new Host();
+		host.launch();
+		assertNotNull(host.runUntil(MainAct.class, 30000));
+		closeAll(host);
+		offline();
+		int nRequests = TvServer.getRequestLog().size();
+		host.launch();
+		MainAct main = host.runUntil(MainAct.class, 15000);
+		assertNotNull("MainAct reached offline", main);
+		assertTrue(ShadowToast.showedToast(main.getString(R.string.main_start_offlinemode)));
+		assertTrue(TvServer.getRequestLog().subList(nRequests, TvServer.getRequestLog().size()).stream()
+				.noneMatch(r -> r.contains("v1/tomoapp/tomotv/")));
+	}
+
+	@Test
+	public void offlineFirstStartShowsExitPopup() {
+		offline();
+		Host host = new Host();
+		Activity intro = host.launch();
+		AlertDialog popup = popup(host);
+		assertEquals(intro.getString(R.string.popup_msg_fail_primarydata), shadowOf(popup).getMessage().toString());
+		popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.runFor(100);
+		assertTrue(intro.isFinishing());
+		assertNull(host.find(MainAct.class));
+	}
+
+	@Test
+	public void newerVersionShowsUpdatePopup() {
+		TvServer.setVersionOverride("lastVer", "9.9.9");
+		Host host = new Host();
+		host.launch();
+		// "force" is N: later goes on to MainAct
+		popup(host).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertNotNull(host.runUntil(MainAct.class, 30000));
+		closeAll(host);
+		Activity intro = host.launch();
+		// the catalog's url is empty: update opens the store link
+		popup(host).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		host.step();
+		assertTrue(intro.isFinishing());
+		assertEquals(1, host.m_arrExternalIntents.size());
+		Intent store = host.m_arrExternalIntents.get(0);
+		assertEquals(Intent.ACTION_VIEW, store.getAction());
+		assertEquals(AppAgent.getStoreLink(), store.getDataString());
+	}
+
+	@Test
+	public void failedResourceDownloadShowsRetryPopup() {
+		TvServer.setFailing("res/");
+		Host host = new Host();
+		Activity intro = host.launch();
+		AlertDialog popup = popup(host);
+		assertEquals(intro.getString(R.string.popup_msg_update_retry), shadowOf(popup).getMessage().toString());
+		TvServer.setFailing(null);
+		popup.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		assertNotNull("retry goes on to MainAct", host.runUntil(MainAct.class, 30000));
+	}
+
+	/** Waits for IntroAct's newest alert popup. */
+	private static AlertDialog popup(Host host) {
+		assertTrue("popup shown", host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& ShadowAlertDialog.getLatestAlertDialog().isShowing(), 30000));
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** The user leaves the app: every screen closes. */
+	private static void closeAll(Host host) {
+		for (Activity a : host.m_arrActivities)
+			a.finish();
+		host.step();
+	}
+
+	/** The device has no network, as ConnectivityManager reports it (IntroAct.checkDataNetwork asks it). */
+	private static void offline() {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED,
+				ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.DISCONNECTED));
 	}
 
 	private static int count(SQLiteDatabase db, String sql) {
