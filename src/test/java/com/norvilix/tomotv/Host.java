@@ -3,6 +3,7 @@ package com.norvilix.tomotv;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
@@ -32,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
@@ -242,9 +244,23 @@ public class Host {
 		StringBuilder sb = new StringBuilder();
 		collectText(decor, sb);
 		String name = activity.getClass().getSimpleName();
-		System.out.println("[screen] " + name + ": " + sb.toString().trim());
 		save(decor, name);
+		// a popup of the screen is a window of its own
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing() && ownerOf(dialog) == activity) {
+			sb.append("[popup] ");
+			collectText(dialog.getWindow().getDecorView(), sb);
+			save(dialog.getWindow().getDecorView(), name + "-popup");
+		}
+		System.out.println("[screen] " + name + ": " + sb.toString().trim());
 		return sb.toString();
+	}
+
+	private static Activity ownerOf(Dialog dialog) {
+		android.content.Context c = dialog.getContext();
+		while (c instanceof android.content.ContextWrapper && !(c instanceof Activity))
+			c = ((android.content.ContextWrapper) c).getBaseContext();
+		return c instanceof Activity ? (Activity) c : null;
 	}
 
 	public static String text(Activity activity) {
