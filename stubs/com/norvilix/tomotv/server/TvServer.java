@@ -235,6 +235,21 @@ public final class TvServer {
 	}
 
 	/**
+	 * Sets one field of a catalog single until reset, e.g. a share event ("evtUseYn", "evtStartDate",
+	 * "evtEndDate", "evtImage"); a null value removes the field.
+	 */
+	public static synchronized void setSingleOverride(int singleId, String key, Object value) {
+		try {
+			JSONArray singles = m_Catalog.getJSONArray("singles");
+			for (int i = 0; i < singles.length(); i++)
+				if (singles.getJSONObject(i).getInt("id") == singleId)
+					singles.getJSONObject(i).put(key, value);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException(e);
+		}
+	}
+
+	/**
 	 * Makes every request whose path (without the leading slash) starts with the prefix answer
 	 * HTTP 500, e.g. "v1/tomoapp/category". A null prefix clears all failures.
 	 */
@@ -617,6 +632,10 @@ public final class TvServer {
 		if (!single.isNull("file"))
 			o.put("fileUrl", base + "/" + single.getString("file"));
 		o.put("evtUseYn", single.optString("evtUseYn", "N"));
+		// a share event's dates and image, when the single has one
+		for (String key : new String[] { "evtStartDate", "evtEndDate", "evtImage" })
+			if (single.has(key))
+				o.put(key, single.get(key));
 		o.put("point", single.getInt("point"));
 		return o;
 	}

@@ -16,13 +16,14 @@ import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
-import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.norvilix.tomotv.bgmservice.BgmManager;
 import com.norvilix.tomotv.bgmservice.SoundPoolManager;
+import com.norvilix.tomotv.imagecache.MemCacheHelper;
 import com.norvilix.tomotv.ui.UICoordinator;
 import com.norvilix.tomotv.util.GA;
 import com.norvilix.tomotv.util.MyLog;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -113,8 +114,8 @@ public class App extends Application {
 	}
 
 	/**
-	 * The shared image loader, configured on first use with a disc cache in the app's cache
-	 * directory and a memory cache of an eighth of the heap.
+	 * The shared image loader, configured on first use with a disc cache in MemCacheHelper's
+	 * thumbnail directory and a memory cache of an eighth of the heap.
 	 */
 	public static synchronized ImageLoader getImageLoader(Context context) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
@@ -125,7 +126,8 @@ public class App extends Application {
 					.cacheOnDisc(true)
 					.build();
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
-					.discCache(new UnlimitedDiscCache(StorageUtils.getCacheDirectory(appContext), new Md5FileNameGenerator()))
+					// KakaoStoryShareAct reads a loaded image back from here (MemCacheHelper's name for its URL)
+					.discCache(new UnlimitedDiscCache(new File(MemCacheHelper.getDiskCacheDir(appContext)), new Md5FileNameGenerator()))
 					.memoryCache(new LruMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8)))
 					.defaultDisplayImageOptions(options)
 					.build();

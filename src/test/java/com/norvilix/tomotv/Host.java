@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.android.vending.billing.InAppBillingService;
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.contentdownloader.DownloadService;
 import com.norvilix.tomotv.server.TvServer;
@@ -62,6 +63,8 @@ public class Host {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
 				RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { new Signature("0a0b0c0d") };
 		bind(DownloadService.class);
+		// the store app's billing service, which apps bind by its action and the store's package
+		bind(InAppBillingService.class, new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"));
 	}
 
 	public static void startServer() {
@@ -210,6 +213,14 @@ public class Host {
 		IBinder binder = service.onBind(new Intent(RuntimeEnvironment.getApplication(), cls));
 		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
 				new ComponentName(RuntimeEnvironment.getApplication(), cls), binder);
+		return service;
+	}
+
+	/** Creates a service for bindService callers that name it by an intent without its class (action, package). */
+	public Service bind(Class<? extends Service> cls, Intent intent) {
+		Service service = Robolectric.buildService(cls, intent).create().get();
+		shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(intent,
+				new ComponentName(RuntimeEnvironment.getApplication(), cls), service.onBind(intent));
 		return service;
 	}
 

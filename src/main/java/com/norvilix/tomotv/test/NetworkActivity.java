@@ -75,8 +75,10 @@ public class NetworkActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		setContentView(R.layout.act_network_test);
 
 		m_tvOutput = (TextView) findViewById(R.id.tv_test_output);
+		m_lvList = (ListView) findViewById(R.id.lv_test_list);
 
 		m_lvList.setAdapter(new ArrayAdapter<String>(this,
 				android.R.layout.simple_list_item_1, API_LIST));

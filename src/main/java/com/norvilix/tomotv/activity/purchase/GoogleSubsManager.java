@@ -54,9 +54,9 @@ public class GoogleSubsManager {
 	public void bindService(OnBindServiceListener onBindServiceListener) {
 		Context context = m_Context.get();
 		if(context != null) {
-			// The bind intent is implicit and has no target package set.
+			// The bind intent names the store's package: Android 5 and later refuse implicit service intents.
 			context.bindService(new 
-		            Intent("com.android.vending.billing.InAppBillingService.BIND"), 
+		            Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"), 
 		         mServiceConn, Context.BIND_AUTO_CREATE);
 			m_OnBindServiceListener = onBindServiceListener;
 		}
