@@ -23,7 +23,10 @@ import com.norvilix.tomotv.server.TvServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,6 +65,18 @@ public class Host {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
 				RuntimeEnvironment.getApplication().getPackageName()).signatures = new Signature[] { new Signature("0a0b0c0d") };
 		bind(DownloadService.class);
+		// Android's URLConnection.getContent() hands back the stream of an image (the desktop JVM decodes it itself);
+		// the factory is the JVM's, set once for all tests
+		try {
+			URLConnection.setContentHandlerFactory(type -> type != null && type.startsWith("image/") ? new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			} : null);
+		} catch (Error alreadySet) {
+			// set by an earlier test
+		}
 	}
 
 	public static void startServer() {
@@ -143,8 +158,9 @@ public class Host {
 		while ((service = app.getNextStartedService()) != null)
 			runService(service);
 		// the instrumentation keeps every start twice: with its request code, and as a plain intent
+		// (its queue is global: with no activity running, e.g. a start from a notification, any activity's shadow reads it)
 		ShadowActivity.IntentForResult next;
-		while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+		while ((next = shadowOf(top() != null ? top() : new Activity()).getNextStartedActivityForResult()) != null) {
 			app.getNextStartedActivity();
 			startOrHandOn(next.intent, next.requestCode >= 0 ? top() : null, next.requestCode);
 		}

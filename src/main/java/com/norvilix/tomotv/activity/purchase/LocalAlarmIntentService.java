@@ -41,9 +41,8 @@ public class LocalAlarmIntentService extends IntentService {
     	
     	String strTitle = getString(R.string.app_name);
 
-        // setTomorrowLocalPush fills in these extras, but setAlarmDownload sets only
-        // INTENTKEY_MESSAGE and INTENTKEY_LINKTARGET. For its alarms, the message and the toast
-        // are therefore null here.
+        // Both LocalAlarmManager alarms carry the message and the link target; only
+        // setTomorrowLocalPush adds a toast, so it is null for setAlarmDownload's alarms.
         String strMessage = intent.getStringExtra(LocalAlarmManager.INTENTKEY_NOTIFICATION_MESSAGE);
         String strToastMsg = intent.getStringExtra(LocalAlarmManager.INTENTKEY_TOAST_MESSAGE);
 

@@ -79,7 +79,7 @@ public class LocalAlarmManager {
 			MyLog.e(getClass(), "setAlarmDownload timeAlarm : " + timeAlarm);
 		
 			Intent myIntent = new Intent(m_Context, LocalAlarmIntentService.class);
-			myIntent.putExtra(INTENTKEY_MESSAGE, strMessage);
+			myIntent.putExtra(INTENTKEY_NOTIFICATION_MESSAGE, strMessage);
 			myIntent.putExtra(INTENTKEY_LINKTARGET, strLinkTarget);
 			
 			// FLAG_CANCEL_CURRENT replaces any earlier alarm that used the same request code.
@@ -106,30 +106,28 @@ public class LocalAlarmManager {
         DBManager dbm = new DBManager(m_Context);
         dbm.openReadOnly();
         String strContentInfo = dbm.getLocalPushPackageAndSingleInfo(packageId, contentId);
-        
-        // The DB string must hold at least three "/////"-separated fields, with the package name
-        // at index 1 and the content name at index 2. Fewer fields throw here.
-        String[] arrContentInfo = strContentInfo.split("/////");
-        String strPackageName = arrContentInfo[1];
-        String strContentName = arrContentInfo[2];
-        
-        // Names longer than 13 characters are cut to 12 characters plus "...".
-        if(strPackageName.length() > 13) {
-            strPackageName = strPackageName.substring(0, 12) + "...";
-		}
-		
-		String strNotificationMsg = 
-				"어제 본  [" + strPackageName + "] " + 
-				"한번 더 만나볼까요?";
-		String strToastMsg = 
-				"어제  [" + strContentName + "] " + 
-				"을(를) 만나보았어요! 다른 편도 만나보세요!";
-		
         dbm.close();
         
-        // This null check comes after strContentInfo has already been split, so it never prevents
-        // a crash.
+        // No alarm when the package does not hold the content (the DB answers null).
         if(strContentInfo != null) {
+            // The DB string holds three "/////"-separated fields, with the package name at index 1
+            // and the content name at index 2.
+            String[] arrContentInfo = strContentInfo.split("/////");
+            String strPackageName = arrContentInfo[1];
+            String strContentName = arrContentInfo[2];
+            
+            // Names longer than 13 characters are cut to 12 characters plus "...".
+            if(strPackageName.length() > 13) {
+                strPackageName = strPackageName.substring(0, 12) + "...";
+            }
+            
+            String strNotificationMsg = 
+                    "어제 본  [" + strPackageName + "] " + 
+                    "한번 더 만나볼까요?";
+            String strToastMsg = 
+                    "어제  [" + strContentName + "] " + 
+                    "을(를) 만나보았어요! 다른 편도 만나보세요!";
+            
             intent.putExtra(INTENTKEY_LINKTARGET, (categoryId + ":" + packageId));
             intent.putExtra(INTENTKEY_IS_LAST_PLAYPUSH, true);
             intent.putExtra(INTENTKEY_NOTIFICATION_MESSAGE, strNotificationMsg);
