@@ -7,6 +7,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -203,8 +204,13 @@ public class Host {
 	public void runService(Intent intent) {
 		try {
 			ComponentName cn = intent.getComponent();
-			if (cn == null)
-				return;
+			if (cn == null) {
+				// an implicit intent (e.g. a notification action's) goes to the service whose intent-filter takes it
+				ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+				if (info == null)
+					return;
+				cn = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+			}
 			@SuppressWarnings("unchecked")
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
 			Service service = Robolectric.buildService(cls, intent).create().get();

@@ -1,7 +1,6 @@
 package com.norvilix.tomotv.gcm;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,14 +13,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.widget.TextView;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.Host;
 import com.norvilix.tomotv.SharedPref;
-import com.norvilix.tomotv.activity.IntroAct;
 import com.norvilix.tomotv.activity.PushPopupAct;
-import com.norvilix.tomotv.activity.StartFromPushAct;
 import com.norvilix.tomotv.activity.detailcategory.DetailCategoryAct;
 import com.norvilix.tomotv.activity.main.MainAct;
 import com.norvilix.tomotv.activity.purchase.iap.IabHelper;
@@ -78,7 +76,8 @@ public class PushJobsTest {
 		assertTrue(m_Host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 30000));
 		assertEquals(m_Ctx.getString(R.string.popup_msg_fail_primarydata), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertNull(m_Host.find(MainAct.class));
-		assertEquals("", PushUtil.getRegistrationId(m_Ctx));
+		// the id the push service gave is dropped, so the next start registers again
+		assertEquals("", new SharedPref(m_Ctx).getStringPref("registration_id"));
 	}
 
 	@Test
@@ -152,7 +151,7 @@ public class PushJobsTest {
 		assertNotNull(m_Host.runUntil(PushPopupAct.class, 5000));
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
-		assertEquals("Body", ((android.widget.TextView) popup.findViewById(R.id.tv_pushpopup_body)).getText().toString());
+		assertEquals("Body", ((TextView) popup.findViewById(R.id.tv_pushpopup_body)).getText().toString());
 		return popup;
 	}
 
