@@ -61,6 +61,7 @@ public class BgmTest {
 
 	@Test
 	public void musicAndEffectsFollowTheScreensAndTheSetting() {
+		App.releaseSoundPool(); // a fresh process: no pool left by an earlier test's App
 		List<MediaPlayer> players = new ArrayList<>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
 		Host.startServer();
