@@ -8,6 +8,7 @@ import android.app.IntentService;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
@@ -25,7 +26,10 @@ import com.norvilix.tomotv.server.TvServer;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Method;
+import java.net.ContentHandler;
+import java.net.URLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -67,6 +71,18 @@ public class Host {
 		bind(DownloadService.class);
 		// the store app's billing service, which apps bind by its action and the store's package
 		bind(InAppBillingService.class, new Intent("com.android.vending.billing.InAppBillingService.BIND").setPackage("com.android.vending"));
+		// Android's URLConnection.getContent() hands back the stream of an image (the desktop JVM decodes it itself);
+		// the factory is the JVM's, set once for all tests
+		try {
+			URLConnection.setContentHandlerFactory(type -> type != null && type.startsWith("image/") ? new ContentHandler() {
+				@Override
+				public Object getContent(URLConnection connection) throws IOException {
+					return connection.getInputStream();
+				}
+			} : null);
+		} catch (Error alreadySet) {
+			// set by an earlier test
+		}
 	}
 
 	public static void startServer() {
@@ -148,8 +164,9 @@ public class Host {
 		while ((service = app.getNextStartedService()) != null)
 			runService(service);
 		// the instrumentation keeps every start twice: with its request code, and as a plain intent
+		// (its queue is global: with no activity running, e.g. a start from a notification, any activity's shadow reads it)
 		ShadowActivity.IntentForResult next;
-		while (top() != null && (next = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+		while ((next = shadowOf(top() != null ? top() : new Activity()).getNextStartedActivityForResult()) != null) {
 			app.getNextStartedActivity();
 			startOrHandOn(next.intent, next.requestCode >= 0 ? top() : null, next.requestCode);
 		}
@@ -192,8 +209,13 @@ public class Host {
 	public void runService(Intent intent) {
 		try {
 			ComponentName cn = intent.getComponent();
-			if (cn == null)
-				return;
+			if (cn == null) {
+				// an implicit intent (e.g. a notification action's) goes to the service whose intent-filter takes it
+				ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveService(intent, 0);
+				if (info == null)
+					return;
+				cn = new ComponentName(info.serviceInfo.packageName, info.serviceInfo.name);
+			}
 			@SuppressWarnings("unchecked")
 			Class<? extends Service> cls = (Class<? extends Service>) Class.forName(cn.getClassName());
 			Service service = Robolectric.buildService(cls, intent).create().get();
