@@ -1010,7 +1010,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 						.getFragmentManager();
 				FragmentTransaction trans = manager.beginTransaction();
 				trans.remove((Fragment) object);
-				trans.commit();
+				trans.commitNow();
 			}
 		}
 

@@ -1191,14 +1191,14 @@ public class PurchaseGoogleAct extends BaseActivity
 						intent.putExtra("com.norvilix.tomotv.PURCHASEPOPUP_DATA", m_PurchaseData);
 						setResult(RESULT_OK, intent);
 
+						DBManager db = new DBManager(PurchaseGoogleAct.this);
+						db.open();
+						db.beginTransaction();
+						db.deletePurchasedHistory(m_nPackageId);
+						db.setTransactionSuccessful();
+						db.endTransaction();
+						// The resent receipt leaves the history whatever its type; a package's contents are stored here too.
 						if ((m_strInAppType != null) && (m_strInAppType.equals("inapp"))) {
-							DBManager db = new DBManager(PurchaseGoogleAct.this);
-							db.open();
-							db.beginTransaction();
-							db.deletePurchasedHistory(m_nPackageId);
-							db.setTransactionSuccessful();
-							db.endTransaction();
-
 							db.beginTransaction();
 							for (int i = 0; i < res.m_arrPurchaseResultData.size(); i++)
 								db.insertPurchasedContent(res.m_arrPurchaseResultData.get(i).m_nPId);
@@ -1206,9 +1206,9 @@ public class PurchaseGoogleAct extends BaseActivity
 							db.endTransaction();
 
 							db.updatePurchaseData(m_strStoreIapId, m_nPackageId);
-							db.close();
 
 						}
+						db.close();
 						MyLog.e(getClass(), "delete historyBackup");
 						Toast.makeText(PurchaseGoogleAct.this, R.string.purchasepopup_receipt_history_forward_retry_success, Toast.LENGTH_LONG).show();
 						App.setAnalyticsEvent(

@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.norvilix.tomokidsfreesong.global.R;
+import com.norvilix.tomotv.Host;
+import com.norvilix.tomotv.activity.purchase.iap.BillingStore;
 import com.norvilix.tomotv.activity.purchase.iap.IabHelper;
 import com.norvilix.tomotv.db.DBManager;
 import com.norvilix.tomotv.server.TvServer;
@@ -49,6 +51,24 @@ public class PurchaseGoogleActTest extends PurchaseTestBase {
 		assertPlan("SUBS");
 	}
 
+	/** The 30-day pass (903) bought from the buy popup: a PAID plan, the store's purchase used up; a restore keeps the running pass. */
+	@Test
+	public void dayPassIsConsumedAndKept() {
+		start();
+		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, main::showPurchasePopup);
+		IabHelper.addTestPurchase(act, "inapp", PASS);
+		screen(PurchaseGoogleAct.class, R.id.rl_periodpopup_button2).findViewById(R.id.rl_periodpopup_button2).performClick();
+		closes(act);
+		assertTrue(recorded("period", 903));
+		assertPlan("PAID");
+		assertTrue(BillingStore.getOwnedPurchases(main.getPackageName(), "inapp").isEmpty());
+		// nothing owned in the store: the silent restore ends a subscription, not a paid pass still running
+		PurchaseData restore = new PurchaseData();
+		restore.m_nUiType = 6;
+		closes(open(PurchaseGoogleAct.class, () -> PurchaseHelper.startPurchaseActivity(main, restore, "구매복원")));
+		assertPlan("PAID");
+	}
+
 	/** UI type 2 (a locked package, as DetailCategoryAct opens it): the server's answer unlocks its singles. */
 	@Test
 	public void packagePopupUnlocksSingles() {
@@ -60,6 +80,7 @@ public class PurchaseGoogleActTest extends PurchaseTestBase {
 		closes(act);
 		assertTrue(recorded("package", 1002));
 		assertEquals(3, unlocked(SINGLES_1002));
+		assertFalse("MainAct, refreshed by the result, shows its categories", Host.categoryIds(main).isEmpty());
 	}
 
 	/** UI types 3 (direct purchase, DBManager's data) and 4 (direct subscription, EventAction.SubsType); then both owned. */
@@ -119,23 +140,28 @@ public class PurchaseGoogleActTest extends PurchaseTestBase {
 		assertFalse(SubscriptionHelper.isFlatrateUser(main));
 	}
 
-	/** A receipt the server could not take stays in the DB history and goes again when the screen next opens. */
+	/** A receipt the server could not take stays in the DB history, goes again at the next opening, and then leaves it. */
 	@Test
 	public void failedReceiptIsResent() {
 		start();
-		TvServer.setFailing("v1/tomoapp/purchase/V3");
-		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, () -> PurchaseHelper.startPurchaseActivity(main, packagePopupData(), "구매팝업-", 50000));
-		screen(PurchaseGoogleAct.class, R.id.iv_iab_touch_area);
-		IabHelper.addTestPurchase(act, "inapp", PACK);
-		act.findViewById(R.id.iv_iab_touch_area).performClick();
+		TvServer.setFailing("v1/purchase/period/google");
+		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, main::showPurchasePopup);
+		screen(PurchaseGoogleAct.class, R.id.rl_periodpopup_button1).findViewById(R.id.rl_periodpopup_button1).performClick();
+		IabHelper.addTestPurchase(act, "subs", SUBS);
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_subscriptionagreepopup_agree1).performClick();
 		closes(act);
 		assertEquals(1, count("PURCHACES_HISTORY"));
-		assertEquals(0, unlocked(SINGLES_1002));
+		assertTrue(TvServer.getPurchases().isEmpty());
 
 		TvServer.setFailing(null);
-		closes(open(PurchaseGoogleAct.class, main::showPurchasePopup));
+		closes(open(PurchaseGoogleAct.class, () -> PurchaseHelper.startPurchaseActivity(main, packagePopupData(), "구매팝업-")));
+		assertTrue(recorded("period", 901));
 		assertEquals(0, count("PURCHACES_HISTORY"));
-		assertTrue(recorded("package", 1002));
+		// the history is gone: the next opening is the package popup again, and its purchase goes through
+		act = open(PurchaseGoogleAct.class, () -> PurchaseHelper.startPurchaseActivity(main, packagePopupData(), "구매팝업-"));
+		IabHelper.addTestPurchase(act, "inapp", PACK);
+		screen(PurchaseGoogleAct.class, R.id.iv_iab_touch_area).findViewById(R.id.iv_iab_touch_area).performClick();
+		closes(act);
 		assertEquals(3, unlocked(SINGLES_1002));
 	}
 }

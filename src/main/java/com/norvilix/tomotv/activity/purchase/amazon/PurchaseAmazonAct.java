@@ -1045,14 +1045,14 @@ public class PurchaseAmazonAct extends BaseActivity {
 						intent.putExtra("com.norvilix.tomotv.PURCHASEPOPUP_DATA", m_PurchaseData);
 						setResult(RESULT_OK, intent);
 						
+						DBManager db = new DBManager(PurchaseAmazonAct.this);
+						db.open();
+						db.beginTransaction();
+						db.deletePurchasedHistory(m_nPackageId);
+						db.setTransactionSuccessful();
+						db.endTransaction();
+						// The resent receipt leaves the history whatever its type; a package's contents are stored here too.
 						if (m_strInAppType != null && m_strInAppType.equals("inapp")) {
-							DBManager db = new DBManager(PurchaseAmazonAct.this);
-							db.open();
-							db.beginTransaction();
-							db.deletePurchasedHistory(m_nPackageId);
-							db.setTransactionSuccessful();
-							db.endTransaction();
-							
 							db.beginTransaction();
 							for (int i = 0; i < res.m_arrPurchaseResultData.size(); ++i) {
 								db.insertPurchasedContent(res.m_arrPurchaseResultData.get(i).m_nPId);
@@ -1061,9 +1061,9 @@ public class PurchaseAmazonAct extends BaseActivity {
 							db.endTransaction();
 							
 							db.updatePurchaseData(m_strStoreIapId, m_nPackageId);
-							db.close();
 							PurchasingService.notifyFulfillment(receiptId, FulfillmentResult.FULFILLED);
 						}
+						db.close();
 						
 						MyLog.e(getClass(), "delete historyBackup");
 						Toast.makeText(PurchaseAmazonAct.this, R.string.purchasepopup_receipt_history_forward_retry_success, Toast.LENGTH_LONG).show();
