@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.content.DialogInterface;
 
 import com.norvilix.tomokidsfreesong.global.R;
@@ -23,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-/** PurchaseGoogleAct on the billing stand-in and the server stand-in, opened as the app's callers open it. */
+/** PurchaseGoogleAct on the billing and server stand-ins, opened as the app's callers open it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h720dp-land-mdpi")
 public class PurchaseGoogleActTest extends PurchaseTestBase {
@@ -34,30 +33,29 @@ public class PurchaseGoogleActTest extends PurchaseTestBase {
 		start();
 		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, main::showPurchasePopup);
 		// the 30-day pass (903) asks no agreement: the server's check, then the store's flow, closed unpaid
-		screen(PurchaseGoogleAct.class, R.id.rl_periodpopup_button2).findViewById(R.id.rl_periodpopup_button2).performClick();
+		tap(act, R.id.rl_periodpopup_button2);
 		closes(act);
 		assertTrue(requested("GET v1/purchase/period/check/tomotv/", 903));
 		assertEquals(0, pref().getIntPref("UserStatus", 0));
 		assertTrue(TvServer.getPurchases().isEmpty());
 
 		act = open(PurchaseGoogleAct.class, main::showPurchasePopup);
-		screen(PurchaseGoogleAct.class, R.id.rl_periodpopup_button1).findViewById(R.id.rl_periodpopup_button1).performClick();
-		Dialog agreement = ShadowDialog.getLatestDialog();
-		assertTrue("the monthly subscription asks for the agreement", agreement.isShowing());
+		tap(act, R.id.rl_periodpopup_button1);
+		assertTrue("the monthly subscription asks for the agreement", ShadowDialog.getLatestDialog().isShowing());
 		IabHelper.addTestPurchase(act, "subs", SUBS);
-		agreement.findViewById(R.id.iv_subscriptionagreepopup_agree1).performClick();
+		agree();
 		closes(act);
 		assertTrue(recorded("period", 901));
 		assertPlan("SUBS");
 	}
 
-	/** The 30-day pass (903) bought from the buy popup: a PAID plan, the store's purchase used up; a restore keeps the running pass. */
+	/** The 30-day pass bought: a PAID plan, the store's purchase used up; a restore keeps the running pass. */
 	@Test
 	public void dayPassIsConsumedAndKept() {
 		start();
 		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, main::showPurchasePopup);
 		IabHelper.addTestPurchase(act, "inapp", PASS);
-		screen(PurchaseGoogleAct.class, R.id.rl_periodpopup_button2).findViewById(R.id.rl_periodpopup_button2).performClick();
+		tap(act, R.id.rl_periodpopup_button2);
 		closes(act);
 		assertTrue(recorded("period", 903));
 		assertPlan("PAID");
@@ -74,9 +72,8 @@ public class PurchaseGoogleActTest extends PurchaseTestBase {
 	public void packagePopupUnlocksSingles() {
 		start();
 		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, () -> PurchaseHelper.startPurchaseActivity(main, packagePopupData(), "구매팝업-", 50000));
-		screen(PurchaseGoogleAct.class, R.id.iv_iab_touch_area);
 		IabHelper.addTestPurchase(act, "inapp", PACK);
-		act.findViewById(R.id.iv_iab_touch_area).performClick();
+		tap(act, R.id.iv_iab_touch_area);
 		closes(act);
 		assertTrue(recorded("package", 1002));
 		assertEquals(3, unlocked(SINGLES_1002));
@@ -98,9 +95,8 @@ public class PurchaseGoogleActTest extends PurchaseTestBase {
 		assertEquals(1, TvServer.getPurchases().size());
 
 		act = open(PurchaseGoogleAct.class, () -> EventAction.SubsType(main, "SUBS", false));
-		assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_subscriptionagreepopup_agree1) != null, 5000));
 		IabHelper.addTestPurchase(act, "subs", SUBS);
-		ShadowDialog.getLatestDialog().findViewById(R.id.iv_subscriptionagreepopup_agree1).performClick();
+		agree();
 		closes(act);
 		assertPlan("SUBS");
 		// owned: the store's subscription is named, no second flow
@@ -140,27 +136,27 @@ public class PurchaseGoogleActTest extends PurchaseTestBase {
 		assertFalse(SubscriptionHelper.isFlatrateUser(main));
 	}
 
-	/** A receipt the server could not take stays in the DB history, goes again at the next opening, and then leaves it. */
+	/** A receipt the server could not take stays in the DB history, goes again at the next opening, then leaves it. */
 	@Test
 	public void failedReceiptIsResent() {
 		start();
 		TvServer.setFailing("v1/purchase/period/google");
 		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, main::showPurchasePopup);
-		screen(PurchaseGoogleAct.class, R.id.rl_periodpopup_button1).findViewById(R.id.rl_periodpopup_button1).performClick();
 		IabHelper.addTestPurchase(act, "subs", SUBS);
-		ShadowDialog.getLatestDialog().findViewById(R.id.iv_subscriptionagreepopup_agree1).performClick();
+		tap(act, R.id.rl_periodpopup_button1);
+		agree();
 		closes(act);
-		assertEquals(1, count("PURCHACES_HISTORY"));
+		assertEquals(1, history());
 		assertTrue(TvServer.getPurchases().isEmpty());
 
 		TvServer.setFailing(null);
 		closes(open(PurchaseGoogleAct.class, () -> PurchaseHelper.startPurchaseActivity(main, packagePopupData(), "구매팝업-")));
 		assertTrue(recorded("period", 901));
-		assertEquals(0, count("PURCHACES_HISTORY"));
+		assertEquals(0, history());
 		// the history is gone: the next opening is the package popup again, and its purchase goes through
 		act = open(PurchaseGoogleAct.class, () -> PurchaseHelper.startPurchaseActivity(main, packagePopupData(), "구매팝업-"));
 		IabHelper.addTestPurchase(act, "inapp", PACK);
-		screen(PurchaseGoogleAct.class, R.id.iv_iab_touch_area).findViewById(R.id.iv_iab_touch_area).performClick();
+		tap(act, R.id.iv_iab_touch_area);
 		closes(act);
 		assertEquals(3, unlocked(SINGLES_1002));
 	}

@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Application;
-import android.os.Bundle;
 import android.database.Cursor;
 
+import androidx.test.runner.lifecycle.ActivityLifecycleCallback;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
+
 import com.amazon.device.iap.PurchasingService;
+import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.Host;
 import com.norvilix.tomotv.SharedPref;
 import com.norvilix.tomotv.activity.main.MainAct;
@@ -24,8 +27,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Before;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the purchase tests share: the app's start to MainAct, waiting for a screen, the DB, prefs and server. */
 abstract class PurchaseTestBase {
@@ -34,6 +37,11 @@ abstract class PurchaseTestBase {
 	Host host;
 	MainAct main;
 	final List<Activity> m_arrCreated = new ArrayList<>();
+	/** Held here: the registry keeps only a weak reference. */
+	final ActivityLifecycleCallback m_Monitor = (a, stage) -> {
+		if (stage == Stage.CREATED)
+			m_arrCreated.add(a);
+	};
 
 	@Before
 	public void setUp() {
@@ -42,15 +50,7 @@ abstract class PurchaseTestBase {
 		IabHelper.clearTestPurchases();
 		PurchasingService.clearTestReceipts();
 		host = new Host();
-		RuntimeEnvironment.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
-			public void onActivityCreated(Activity a, Bundle b) { m_arrCreated.add(a); }
-			public void onActivityStarted(Activity a) {}
-			public void onActivityResumed(Activity a) {}
-			public void onActivityPaused(Activity a) {}
-			public void onActivityStopped(Activity a) {}
-			public void onActivitySaveInstanceState(Activity a, Bundle b) {}
-			public void onActivityDestroyed(Activity a) {}
-		});
+		ActivityLifecycleMonitorRegistry.getInstance().addLifecycleCallback(m_Monitor);
 	}
 
 	/** Launches the app and runs it to MainAct: the DB and prefs then hold the server's data. */
@@ -77,11 +77,17 @@ abstract class PurchaseTestBase {
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
-	/** The running screen of the class, once it shows the view. */
-	<T extends Activity> T screen(Class<T> cls, int nViewId) {
-		assertTrue(cls.getSimpleName() + " shows its popup",
-				host.runUntil(() -> host.find(cls) != null && host.find(cls).findViewById(nViewId) != null, 5000));
-		return host.find(cls);
+	/** Taps the view of the screen once the screen shows it. */
+	void tap(Activity act, int nViewId) {
+		assertTrue("shows its popup", host.runUntil(() -> act.findViewById(nViewId) != null, 5000));
+		act.findViewById(nViewId).performClick();
+	}
+
+	/** Agrees in the subscription agreement popup, once it shows. */
+	void agree() {
+		assertTrue("agreement shows", host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+				&& ShadowDialog.getLatestDialog().findViewById(R.id.iv_subscriptionagreepopup_agree1) != null, 5000));
+		ShadowDialog.getLatestDialog().findViewById(R.id.iv_subscriptionagreepopup_agree1).performClick();
 	}
 
 	void closes(Activity act) {
@@ -114,8 +120,9 @@ abstract class PurchaseTestBase {
 		return n;
 	}
 
-	static int count(String table) {
-		try (Cursor c = Host.database().rawQuery("SELECT * FROM " + table, null)) {
+	/** Receipts kept in the DB history. */
+	static int history() {
+		try (Cursor c = Host.database().rawQuery("SELECT * FROM PURCHACES_HISTORY", null)) {
 			return c.getCount();
 		}
 	}
