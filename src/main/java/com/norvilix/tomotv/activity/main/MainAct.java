@@ -229,11 +229,10 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 
 			initUi(); // Main initUi
 	
-			// A tab notification opens the named tab. Any other launch picks a random tab.
-			if (!TextUtils.isEmpty(strGCM_Type) && strGCM_Type.equals(getString(R.string.GCM_TYPE_TAB))) {
-				if (!TextUtils.isEmpty(strGcmTarget) || isScreenNameValid(strGcmTarget)) {
-					setTabPosition(strGcmTarget);
-				}
+			// A tab notification opens the named tab if it is valid. Any other launch picks a random tab.
+			if (!TextUtils.isEmpty(strGCM_Type) && strGCM_Type.equals(getString(R.string.GCM_TYPE_TAB))
+					&& !TextUtils.isEmpty(strGcmTarget) && isScreenNameValid(strGcmTarget)) {
+				setTabPosition(strGcmTarget);
 			} else {
 				setTabPosition(getRandomPosition());
 			}
@@ -489,7 +488,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 		MyLog.e(this, "onNewIntent");
 		String strGCM_Type = intent.getStringExtra("com.norvilix.tomotv.GCM_TYPE");
 
-		String strGcmTarget = getIntent().getStringExtra(
+		String strGcmTarget = intent.getStringExtra(
 				"com.norvilix.tomotv.GCM_TARGET");
 
 		intent.removeExtra("com.norvilix.tomotv.GCM_TYPE");
@@ -517,8 +516,8 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 				}
 			} else if (strGCM_Type.equals(getString(R.string.GCM_TYPE_TAB))) {
 				
-				if (!TextUtils.isEmpty(strGcmTarget) || isScreenNameValid(strGcmTarget)) {
-					setTabPosition(strGcmTarget);
+				if (!TextUtils.isEmpty(strGcmTarget) && isScreenNameValid(strGcmTarget)) {
+					changeTab(strGcmTarget);
 				}
 			}
 		}
@@ -1003,14 +1002,14 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			int i = position % getRealFragmentCount();
 			MyLog.e(MainAct.this, "destroyItem" + position);
 
-			// Also removes the fragment from the manager, so getItem builds it fresh the next time
-			// it is needed.
+			// Also removes the fragment from the manager at once, so getItem builds it fresh the
+			// next time it is needed.
 			if (position <= getCount()) {
 				FragmentManager manager = ((Fragment) object)
 						.getFragmentManager();
 				FragmentTransaction trans = manager.beginTransaction();
 				trans.remove((Fragment) object);
-				trans.commit();
+				trans.commitNow();
 			}
 		}
 

@@ -437,19 +437,18 @@ public class MainPopupAct extends Activity {
 	}
 
 	/**
-	 * The PKG/CATEGORY and TAB checks read the main link type, while the other checks and every
-	 * target read the sub link.
+	 * Binds the sub link to areaId, as bindViewEvent does the main link.
 	 */
 	private void bindViewEvent2(SetViewEvent eventPopup, int areaId) {
-		if (m_EventData.m_strLinkType.equals("PKG")
-				|| m_EventData.m_strLinkType.equals("CATEGORY")) {
+		if (m_EventData.m_strSubLinkType.equals("PKG")
+				|| m_EventData.m_strSubLinkType.equals("CATEGORY")) {
 			eventPopup
 					.setViewEvent(
 							areaId,
 							makePkgTypeListener(m_EventData.m_strSubLinkType,
 									m_EventData.m_strSubLinkTarget));
 		} else if (m_EventData.m_strSubLinkType.equals("MAIN")
-				|| m_EventData.m_strLinkType.equals("TAB")) {
+				|| m_EventData.m_strSubLinkType.equals("TAB")) {
 			eventPopup.setViewEvent(areaId, makeMainTypeListener(
 					m_EventData.m_strSubLinkType, m_EventData.m_strSubLinkTarget));
 		} else if (m_EventData.m_strSubLinkType.equals("URL")) {
