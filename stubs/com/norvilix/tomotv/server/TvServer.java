@@ -80,6 +80,9 @@ public final class TvServer {
 	private static final List<String> m_RequestLog = new ArrayList<String>();
 	private static final Map<String, Object> m_VersionOverrides = new LinkedHashMap<String, Object>();
 	private static final Set<String> m_FailingPrefixes = new LinkedHashSet<String>();
+	/** Path prefix of the files served slowly (null: none), and the pause in the middle of each. */
+	private static String m_strSlowPrefix;
+	private static long m_lSlowPauseMs;
 
 	private TvServer() {
 	}
@@ -205,6 +208,7 @@ public final class TvServer {
 		m_RequestLog.clear();
 		m_VersionOverrides.clear();
 		m_FailingPrefixes.clear();
+		m_strSlowPrefix = null;
 		loadCatalog();
 	}
 
@@ -243,6 +247,28 @@ public final class TvServer {
 			m_FailingPrefixes.clear();
 		else
 			m_FailingPrefixes.add(pathPrefix.startsWith("/") ? pathPrefix.substring(1) : pathPrefix);
+	}
+
+	/**
+	 * Serves the files whose path starts with the prefix slowly, in ten pieces with the pause after
+	 * each (a download that can be watched and stopped). A null prefix serves every file at once
+	 * again.
+	 */
+	public static synchronized void setSlow(String pathPrefix, long lPauseMs) {
+		m_strSlowPrefix = pathPrefix;
+		m_lSlowPauseMs = lPauseMs;
+	}
+
+	/**
+	 * Sets a field of a single in the catalog until {@link #reset()}, e.g. "evtUseYn" or
+	 * "evtEndDate" to make it a share-event single.
+	 */
+	public static synchronized void setSingleField(int id, String key, Object value) {
+		try {
+			findById("singles", id).put(key, value);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException("no single " + id, e);
+		}
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -617,6 +643,10 @@ public final class TvServer {
 		if (!single.isNull("file"))
 			o.put("fileUrl", base + "/" + single.getString("file"));
 		o.put("evtUseYn", single.optString("evtUseYn", "N"));
+		for (String key : new String[] { "evtStartDate", "evtEndDate", "evtImage" }) {
+			if (single.has(key))
+				o.put(key, single.get(key));
+		}
 		o.put("point", single.getInt("point"));
 		return o;
 	}
@@ -988,17 +1018,33 @@ public final class TvServer {
 			ex.sendResponseHeaders(code, -1);
 			return;
 		}
+		long lPiece = count, lPauseMs = 0;
+		synchronized (TvServer.class) {
+			if (m_strSlowPrefix != null && path.startsWith(m_strSlowPrefix)) {
+				lPiece = Math.max(1, count / 10);
+				lPauseMs = m_lSlowPauseMs;
+			}
+		}
 		ex.sendResponseHeaders(code, count);
 		try (RandomAccessFile raf = new RandomAccessFile(f, "r"); OutputStream os = ex.getResponseBody()) {
 			raf.seek(start);
 			byte[] buffer = new byte[8192];
 			long left = count;
 			while (left > 0) {
-				int n = raf.read(buffer, 0, (int) Math.min(buffer.length, left));
+				int n = raf.read(buffer, 0, (int) Math.min(Math.min(buffer.length, lPiece), left));
 				if (n < 0)
 					break;
 				os.write(buffer, 0, n);
 				left -= n;
+				if (lPauseMs > 0 && left > 0) {
+					os.flush();
+					try {
+						Thread.sleep(lPauseMs);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
 			}
 		}
 	}

@@ -1808,9 +1808,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			for (int i=0; i<5; i++) {
 				if (rowItem.m_ContentData[i] != null
 						&& rowItem.m_ContentData[i].m_nStateOfDownload == 1) {
-					rowItem.m_ContentData[i].m_nStateOfDownload = -1;
 					rowItem.m_ContentData[i].m_nContentMode = 0;
-					rowItem.m_ContentData[i].m_strContentPath = "";
 					rowItem.m_ContentData[i].m_bIsChecked = false;
 				}
 			}
@@ -1843,9 +1841,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			for (int i=0; i<5; i++) {
 				if (rowItem.m_ContentData[i] != null
 						&& isDeletable(rowItem.m_ContentData[i].m_nStateOfDownload)) {
-					rowItem.m_ContentData[i].m_nStateOfDownload = -1;
 					rowItem.m_ContentData[i].m_nContentMode = 0;
-					rowItem.m_ContentData[i].m_strContentPath = "";
 				}
 			}
 		}
