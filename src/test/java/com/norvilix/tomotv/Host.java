@@ -13,6 +13,8 @@ import android.graphics.Bitmap;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowSurfaceView;
 
 /**
  * Plays the parts of the Android system that Robolectric leaves to the caller, and no more: it
@@ -92,11 +95,24 @@ public class Host {
 			m_arrActivities.add(controller.get());
 			m_arrParents.add(parent);
 			m_arrRequestCodes.add(nRequestCode);
+			createSurfaces(controller.get().getWindow().getDecorView());
 			show(controller.get());
 			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new RuntimeException(e);
 		}
+	}
+
+	/** The shown window's surfaces are made: each SurfaceView's callbacks hear surfaceCreated. */
+	private static void createSurfaces(View v) {
+		if (v instanceof SurfaceView) {
+			ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) v).getFakeSurfaceHolder();
+			for (SurfaceHolder.Callback callback : new ArrayList<>(holder.getCallbacks()))
+				callback.surfaceCreated(holder);
+		}
+		if (v instanceof ViewGroup)
+			for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++)
+				createSurfaces(((ViewGroup) v).getChildAt(i));
 	}
 
 	/** Runs the system's work until the named activity runs (on top or under a popup), or the time is up. */
@@ -122,6 +138,11 @@ public class Host {
 			if (target.isInstance(m_arrActivities.get(i)) && !m_arrActivities.get(i).isFinishing())
 				return target.cast(m_arrActivities.get(i));
 		return null;
+	}
+
+	/** The request code the running activity was started with by its caller (-1: a plain start). */
+	public int requestCodeOf(Activity activity) {
+		return m_arrRequestCodes.get(m_arrActivities.indexOf(activity));
 	}
 
 	/** Runs the system's work for the given time. */

@@ -1499,7 +1499,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				
 				if (data != null) {
 					data.m_nPercentOfProgress = 0;
-					if (item.m_strDownloadUrl.toUpperCase().endsWith(EXTENSION_ZIP)){
+					if (item.m_strDownloadUrl.toLowerCase().endsWith(EXTENSION_ZIP)){
 						m_bBeingInstalled = true;
 						db.updateDownloadedContent(item.m_nId, 3, data.m_isPurchased);
 						data.m_nStateOfDownload = 3;
@@ -1509,6 +1509,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 						data.m_nStateOfDownload = 1;
 						data.m_nContentMode = 0;
 					}
+					// the file's path and version, as a completed download records them
+					db.insertDownloadedContentVersion(item.m_nId, FileIOUtil.getContentPath(m_Context, item.m_strDownloadUrl));
 				}
 				
 				db.close();

@@ -18,6 +18,14 @@ import com.norvilix.angelplayer.AngelPlayerAct;
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.Host;
 import com.norvilix.tomotv.activity.main.MainAct;
+import com.norvilix.tomotv.activity.purchase.PurchaseData;
+import com.norvilix.tomotv.activity.purchase.PurchaseGoogleAct;
+import com.norvilix.tomotv.popup.DetailDcPopup;
+import com.norvilix.tomotv.sns.ShareContentPopupAct;
+import com.norvilix.tomotv.sns.ShareStoryData;
+import com.norvilix.tomotv.util.Rotate3dAnimation;
+
+import kr.co.welrirex.viewer.Player4UxActivity;
 import com.norvilix.tomotv.contentdownloader.FileIOUtil;
 import com.norvilix.tomotv.server.TvServer;
 
@@ -98,8 +106,15 @@ public class DetailCategoryActTest {
 	}
 
 	@Test
-	public void zipContentIsUnpacked() {
+	public void zipContentIsUnpackedAndOpensInTheViewer() throws Exception {
 		startApp();
+		// a download of Letters Book that stopped after its last byte, before it was renamed
+		String letters = FileIOUtil.getFolderPathForContentDownload(RuntimeEnvironment.getApplication(), BASE + "book/book_20012.zip");
+		new File(letters).mkdirs();
+		java.nio.file.Files.copy(new File("stubs/com/norvilix/tomotv/server/files/media/book.zip").toPath(), new File(letters, "Prebook_20012.zip").toPath());
+		Host.database().execSQL("CREATE TABLE states (id INT, state INT)");
+		for (String event : new String[] { "INSERT", "UPDATE" })
+			Host.database().execSQL("CREATE TRIGGER log" + event + " AFTER " + event + " ON SINGLE_STATE BEGIN INSERT INTO states VALUES (NEW.ID, NEW.isDownloaded); END");
 		DetailCategoryAct d = open(201);
 		click(tile(d, "Shapes Book"));
 		ok();
@@ -108,6 +123,21 @@ public class DetailCategoryActTest {
 		assertTrue(new File(FileIOUtil.getFullPathToContentPath(zip), "document.st").isFile());
 		assertTrue(m_Host.runUntil(() -> !new File(zip.replace("//", "/")).exists(), 3000));
 		assertTrue(shown(tile(d, "Shapes Book"), "m_ivReadyToPlay"));
+
+		click(tile(d, "Shapes Book"));
+		Player4UxActivity viewer = m_Host.runUntil(Player4UxActivity.class, 3000);
+		assertEquals(50002, m_Host.requestCodeOf(viewer));
+		assertEquals(FileIOUtil.getFullPathToContentPath(zip), viewer.getIntent().getStringExtra("contents_path"));
+		viewer.onBackPressed();
+		assertTrue(m_Host.runUntil(() -> TvServer.getClicks().size() == 1, 5000));
+		assertEquals(20011, TvServer.getClicks().get(0).m_nContentId);
+
+		// the already downloaded zip is installed (state 3) while it is unpacked, then opens too
+		click(tile(d, "Letters Book"));
+		assertTrue(m_Host.runUntil(() -> new File(letters, "document.st").isFile() && downloadState(20012) == 1, 5000));
+		assertEquals("[2, 3, 1]", states(20012));
+		click(tile(d, "Letters Book"));
+		assertNotNull(m_Host.runUntil(Player4UxActivity.class, 3000));
 	}
 
 	@Test
@@ -185,6 +215,106 @@ public class DetailCategoryActTest {
 		assertNotNull(m_Host.runUntil(AngelPlayerAct.class, 3000));
 	}
 
+	@Test
+	public void tapDownloadedVideoFlipsPlaysReportsThenReviewOrDiscount() {
+		startApp();
+		makeDownloaded(10011, BASE + "video/song_10011.mp4");
+		makeDownloaded(10012, BASE + "video/song_10012.mp4");
+		Host.database().execSQL("UPDATE DOWNLOAD_STATE SET downloadedVersion = 0 WHERE ID = 10012");
+		DetailCategoryAct d = open(101);
+		ContentView cv = tile(d, "Hello Song");
+		cv.performClick();
+		assertTrue(cv.getAnimation() instanceof Rotate3dAnimation);
+		AngelPlayerAct player = m_Host.runUntil(AngelPlayerAct.class, 3000);
+		assertEquals(50001, m_Host.requestCodeOf(player));
+		assertTrue(player.getIntent().getStringArrayListExtra(AngelPlayerAct.INTENTKEY_CONTENT_PATH).get(0).endsWith("song_10011.mp4"));
+		// the video plays to its end and the player returns its played list: the click reaches the server
+		assertTrue(m_Host.runUntil(() -> m_Host.find(AngelPlayerAct.class) == null, 10000));
+		assertTrue(m_Host.runUntil(() -> TvServer.getClicks().size() == 1, 5000));
+		assertEquals(1001, TvServer.getClicks().get(0).m_nPackageId);
+		assertEquals(10011, TvServer.getClicks().get(0).m_nContentId);
+		// first time back: the review dialog; next time: the subscription discount popup
+		AlertDialog review = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertTrue(review.isShowing());
+		assertEquals(d.getString(R.string.detailcategory_review_title), shadowOf(review).getTitle());
+		review.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		click(tile(d, "Hello Song"));
+		assertNotNull(m_Host.runUntil(AngelPlayerAct.class, 3000));
+		assertTrue(m_Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof DetailDcPopup, 10000));
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().dismiss();
+
+		// a download of an older version offers its deletion
+		click(tile(d, "Counting Song"));
+		m_Host.runFor(600);
+		assertEquals(d.getString(R.string.detailcategory_content_update_msg), message());
+		ok();
+		m_Host.runFor(300);
+		assertEquals(-1, downloadState(10012));
+		assertFalse(new File(FileIOUtil.getContentPath(d, BASE + "video/song_10012.mp4")).exists());
+	}
+
+	@Test
+	public void lockedTileOpensThePurchaseAndStaysLocked() {
+		startApp();
+		DetailCategoryAct d = open(101);
+		click(tile(d, "Animal Song"));
+		PurchaseGoogleAct purchase = m_Host.runUntil(PurchaseGoogleAct.class, 3000);
+		assertEquals(50000, m_Host.requestCodeOf(purchase));
+		PurchaseData data = purchase.getIntent().getParcelableExtra("com.norvilix.tomotv.PURCHASEPOPUP_DATA");
+		assertEquals(1002, data.m_nFullPackId);
+		assertEquals("tomotv_pack_1002", data.m_strFullPackIapId);
+		// buy: the billing stand-in ends the purchase unpaid
+		click(purchase.findViewById(R.id.iv_iab_touch_area));
+		assertTrue(m_Host.runUntil(() -> m_Host.find(PurchaseGoogleAct.class) == null, 5000));
+		assertTrue(TvServer.getPurchases().isEmpty());
+		assertFalse(free(tile(d, "Animal Song")));
+		assertTrue(m_Host.top() == d);
+	}
+
+	@Test
+	public void shareEventTileOpensTheSharePopup() {
+		long now = System.currentTimeMillis();
+		TvServer.setSingleField(10023, "evtUseYn", "Y");
+		TvServer.setSingleField(10023, "evtStartDate", now - 86400000L);
+		TvServer.setSingleField(10023, "evtEndDate", now + 7 * 86400000L);
+		startApp();
+		DetailCategoryAct d = open(101);
+		assertTrue(free(tile(d, "Rain Song")));
+		click(tile(d, "Rain Song"));
+		ShareContentPopupAct share = m_Host.runUntil(ShareContentPopupAct.class, 3000);
+		assertEquals(50016, m_Host.requestCodeOf(share));
+		assertEquals(10023, ((ShareStoryData) share.getIntent().getParcelableExtra("com.norvilix.tomotv.SHARE_CONTENT_DATA")).m_nSingleId);
+	}
+
+	@Test
+	public void backAsksDuringDownloadAndFromNotificationReturnsToMain() {
+		startApp();
+		DetailCategoryAct d = open(101);
+		TvServer.setSlow("content/video/", 300);
+		click(tile(d, "Hello Song"));
+		ok();
+		d.onBackPressed();
+		m_Host.runFor(100);
+		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals(d.getString(R.string.detailcategory_stopdownload_back), message());
+		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertFalse(d.isFinishing());
+		d.onBackPressed();
+		ok();
+		assertTrue(d.isFinishing());
+		assertTrue(downloadState(10011) != 1);
+
+		Intent intent = new Intent(m_Main, DetailCategoryAct.class);
+		intent.putExtra("com.norvilix.tomotv.DETAIL_CATEGORY_ID", 101);
+		intent.putExtra("com.norvilix.tomotv.DETAIL_CATEGORY_FROM_NOTI", true);
+		DetailCategoryAct fromNoti = (DetailCategoryAct) m_Host.start(intent);
+		fromNoti.onBackPressed();
+		m_Host.runFor(200);
+		assertTrue(fromNoti.isFinishing());
+		assertTrue(m_Host.top() instanceof MainAct && m_Host.top() != m_Main);
+	}
+
 	// ------------------------------------------------------------------------------------------
 
 	private void startApp() {
@@ -256,6 +386,10 @@ public class DetailCategoryActTest {
 		throw new AssertionError();
 	}
 
+	static String message() {
+		return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
+	}
+
 	/** Confirms the latest alert dialog. */
 	void ok() {
 		m_Host.runFor(50);
@@ -270,6 +404,17 @@ public class DetailCategoryActTest {
 		try (Cursor c = Host.database().rawQuery("SELECT isDownloaded FROM SINGLE_STATE WHERE ID = ?", new String[] { "" + nId })) {
 			return c.moveToFirst() ? c.getInt(0) : -1;
 		}
+	}
+
+	/** The download states the app wrote for the single, in order (logged by the test's trigger). */
+	static String states(int nId) {
+		ArrayList<Integer> states = new ArrayList<>();
+		try (Cursor c = Host.database().rawQuery("SELECT state FROM states WHERE id = ?", new String[] { "" + nId })) {
+			while (c.moveToNext())
+				if (states.isEmpty() || states.get(states.size() - 1) != c.getInt(0))
+					states.add(c.getInt(0));
+		}
+		return states.toString();
 	}
 
 	/** A content that an earlier run downloaded: its file, and its state in the app's DB. */
