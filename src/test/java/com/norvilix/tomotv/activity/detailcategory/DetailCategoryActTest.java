@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 
 import com.norvilix.angelplayer.AngelPlayerAct;
@@ -25,12 +26,15 @@ import com.norvilix.tomotv.sns.ShareContentPopupAct;
 import com.norvilix.tomotv.sns.ShareStoryData;
 import com.norvilix.tomotv.util.Rotate3dAnimation;
 
-import kr.co.welrirex.viewer.Player4UxActivity;
 import com.norvilix.tomotv.contentdownloader.FileIOUtil;
+import com.norvilix.tomotv.db.DBManager;
 import com.norvilix.tomotv.server.TvServer;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+
+import kr.co.welrirex.viewer.Player4UxActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -57,14 +61,14 @@ public class DetailCategoryActTest {
 	@Test
 	public void listShowsPackagesAndSinglesWithTheirState() {
 		startApp();
-		makeDownloaded(10012, BASE + "video/song_10012.mp4");
+		makeDownloaded(10012);
 		DetailCategoryAct d = open(101);
 		assertTrue(Host.text(d).contains("Free Songs | Hello Song | Counting Song | Song Pack | Colour Song | Animal Song | Rain Song |"));
 		// five tiles a row: the Song Pack row has three singles and two empty tiles
-		View row = (View) tile(d, "Rain Song").getParent();
+		ViewGroup row = (ViewGroup) tile(d, "Rain Song").getParent();
 		int nFilled = 0;
 		for (int i = 0; i < 5; i++)
-			nFilled += ((ContentView) ((android.view.ViewGroup) row).getChildAt(i)).getThumbnailContent().getVisibility() == View.VISIBLE ? 1 : 0;
+			nFilled += ((ContentView) row.getChildAt(i)).getThumbnailContent().getVisibility() == View.VISIBLE ? 1 : 0;
 		assertEquals(3, nFilled);
 		assertTrue(free(tile(d, "Hello Song")) && free(tile(d, "Colour Song")));
 		assertFalse(free(tile(d, "Animal Song")));
@@ -73,11 +77,9 @@ public class DetailCategoryActTest {
 
 		ListView list = d.findViewById(R.id.lv_detailcategory_list);
 		click(d.findViewById(R.id.ib_detailcategory_season));
-		m_Host.runFor(300);
 		assertTrue(list.getFirstVisiblePosition() > 0);
 		assertEquals(View.VISIBLE, d.findViewById(R.id.ib_detailcategory_top).getVisibility());
 		click(d.findViewById(R.id.ib_detailcategory_top));
-		m_Host.runFor(300);
 		assertEquals(0, list.getFirstVisiblePosition());
 	}
 
@@ -87,14 +89,14 @@ public class DetailCategoryActTest {
 		DetailCategoryAct d = open(101);
 		TvServer.setSlow("content/video/song_10011", 300);
 		click(tile(d, "Hello Song"));
-		ok(); // Wi-Fi advice
+		ok(); // the Wi-Fi advice
 		assertTrue(m_Host.runUntil(() -> progress(tile(d, "Hello Song")) > 0, 5000));
 		assertEquals(2, downloadState(10011));
 		assertTrue(m_Host.runUntil(() -> downloadState(10011) == 1, 10000));
 		assertTrue(shown(tile(d, "Hello Song"), "m_ivReadyToPlay"));
-		assertTrue(new File(FileIOUtil.getContentPath(d, BASE + "video/song_10011.mp4")).length() > 0);
+		assertTrue(path("video/song_10011.mp4").length() > 0);
 
-		// the next one is stopped while it downloads
+		// stopped while it downloads
 		TvServer.setSlow("content/video/song_10012", 300);
 		click(tile(d, "Counting Song"));
 		assertTrue(m_Host.runUntil(() -> progress(tile(d, "Counting Song")) > 0, 5000));
@@ -102,16 +104,16 @@ public class DetailCategoryActTest {
 		m_Host.runFor(2500);
 		assertFalse(shown(tile(d, "Counting Song"), "m_cpProgress"));
 		assertFalse(shown(tile(d, "Counting Song"), "m_ivReadyToPlay"));
-		assertFalse(new File(FileIOUtil.getContentPath(d, BASE + "video/song_10012.mp4")).exists());
+		assertFalse(path("video/song_10012.mp4").exists());
 	}
 
 	@Test
 	public void zipContentIsUnpackedAndOpensInTheViewer() throws Exception {
 		startApp();
 		// a download of Letters Book that stopped after its last byte, before it was renamed
-		String letters = FileIOUtil.getFolderPathForContentDownload(RuntimeEnvironment.getApplication(), BASE + "book/book_20012.zip");
-		new File(letters).mkdirs();
-		java.nio.file.Files.copy(new File("stubs/com/norvilix/tomotv/server/files/media/book.zip").toPath(), new File(letters, "Prebook_20012.zip").toPath());
+		File letters = path("book/book_20012.zip").getParentFile();
+		letters.mkdirs();
+		Files.copy(new File("stubs/com/norvilix/tomotv/server/files/media/book.zip").toPath(), new File(letters, "Prebook_20012.zip").toPath());
 		Host.database().execSQL("CREATE TABLE states (id INT, state INT)");
 		for (String event : new String[] { "INSERT", "UPDATE" })
 			Host.database().execSQL("CREATE TRIGGER log" + event + " AFTER " + event + " ON SINGLE_STATE BEGIN INSERT INTO states VALUES (NEW.ID, NEW.isDownloaded); END");
@@ -119,15 +121,15 @@ public class DetailCategoryActTest {
 		click(tile(d, "Shapes Book"));
 		ok();
 		assertTrue(m_Host.runUntil(() -> downloadState(20011) == 1, 10000));
-		String zip = FileIOUtil.getContentPath(d, BASE + "book/book_20011.zip");
-		assertTrue(new File(FileIOUtil.getFullPathToContentPath(zip), "document.st").isFile());
-		assertTrue(m_Host.runUntil(() -> !new File(zip.replace("//", "/")).exists(), 3000));
+		File zip = path("book/book_20011.zip");
+		assertTrue(new File(zip.getParentFile(), "document.st").isFile());
+		assertTrue(m_Host.runUntil(() -> !zip.exists(), 3000));
 		assertTrue(shown(tile(d, "Shapes Book"), "m_ivReadyToPlay"));
 
 		click(tile(d, "Shapes Book"));
 		Player4UxActivity viewer = m_Host.runUntil(Player4UxActivity.class, 3000);
 		assertEquals(50002, m_Host.requestCodeOf(viewer));
-		assertEquals(FileIOUtil.getFullPathToContentPath(zip), viewer.getIntent().getStringExtra("contents_path"));
+		assertEquals(zip.getParent(), viewer.getIntent().getStringExtra("contents_path"));
 		viewer.onBackPressed();
 		assertTrue(m_Host.runUntil(() -> TvServer.getClicks().size() == 1, 5000));
 		assertEquals(20011, TvServer.getClicks().get(0).m_nContentId);
@@ -166,26 +168,22 @@ public class DetailCategoryActTest {
 	@Test
 	public void playAllAndPlaySelected() {
 		startApp();
-		makeDownloaded(10011, BASE + "video/song_10011.mp4");
-		makeDownloaded(10012, BASE + "video/song_10012.mp4");
+		makeDownloaded(10011);
+		makeDownloaded(10012);
 		DetailCategoryAct d = open(101);
 		click(d.findViewById(R.id.ib_detailcategory_menu_playall));
 		AngelPlayerAct player = m_Host.runUntil(AngelPlayerAct.class, 3000);
-		ArrayList<String> list = player.getIntent().getStringArrayListExtra(AngelPlayerAct.INTENTKEY_CONTENT_PATH);
-		assertEquals(2, list.size());
-		assertTrue(list.get(0).endsWith("song_10011.mp4") && list.get(1).endsWith("song_10012.mp4"));
+		assertEquals("[song_10011.mp4, song_10012.mp4]", played(player));
 		player.finish();
 		m_Host.runFor(200);
 
 		click(d.findViewById(R.id.ib_detailcategory_menu_selectstart));
 		assertTrue(shown(tile(d, "Hello Song"), "m_cbSelect") && shown(tile(d, "Counting Song"), "m_cbSelect"));
 		assertFalse(shown(tile(d, "Colour Song"), "m_cbSelect"));
-		click(checkBox(tile(d, "Counting Song")));
+		click(overlay(tile(d, "Counting Song"), "m_cbSelect"));
 		click(d.findViewById(R.id.ib_detailcategory_menu_playselect));
 		player = m_Host.runUntil(AngelPlayerAct.class, 3000);
-		list = player.getIntent().getStringArrayListExtra(AngelPlayerAct.INTENTKEY_CONTENT_PATH);
-		assertEquals(1, list.size());
-		assertTrue(list.get(0).endsWith("song_10012.mp4"));
+		assertEquals("[song_10012.mp4]", played(player));
 		player.finish();
 		m_Host.runFor(200);
 		// leaving select mode keeps the downloaded tiles downloaded
@@ -196,16 +194,15 @@ public class DetailCategoryActTest {
 	@Test
 	public void deleteModeTapDeletesTheContent() {
 		startApp();
-		makeDownloaded(10011, BASE + "video/song_10011.mp4");
-		makeDownloaded(10012, BASE + "video/song_10012.mp4");
+		makeDownloaded(10011);
+		makeDownloaded(10012);
 		DetailCategoryAct d = open(101);
 		click(d.findViewById(R.id.ib_detailcategory_menu_deletestart));
 		assertTrue(shown(tile(d, "Hello Song"), "m_ivDelete") && shown(tile(d, "Counting Song"), "m_ivDelete"));
 		assertFalse(shown(tile(d, "Colour Song"), "m_ivDelete"));
 		click(tile(d, "Hello Song"));
-		m_Host.runFor(300);
 		assertEquals(-1, downloadState(10011));
-		assertFalse(new File(FileIOUtil.getContentPath(d, BASE + "video/song_10011.mp4")).exists());
+		assertFalse(path("video/song_10011.mp4").exists());
 		assertFalse(shown(tile(d, "Hello Song"), "m_ivDelete"));
 		assertTrue(shown(tile(d, "Counting Song"), "m_ivDelete"));
 		click(d.findViewById(R.id.ib_detailcategory_menu_deletestop));
@@ -218,8 +215,8 @@ public class DetailCategoryActTest {
 	@Test
 	public void tapDownloadedVideoFlipsPlaysReportsThenReviewOrDiscount() {
 		startApp();
-		makeDownloaded(10011, BASE + "video/song_10011.mp4");
-		makeDownloaded(10012, BASE + "video/song_10012.mp4");
+		makeDownloaded(10011);
+		makeDownloaded(10012);
 		Host.database().execSQL("UPDATE DOWNLOAD_STATE SET downloadedVersion = 0 WHERE ID = 10012");
 		DetailCategoryAct d = open(101);
 		ContentView cv = tile(d, "Hello Song");
@@ -227,7 +224,7 @@ public class DetailCategoryActTest {
 		assertTrue(cv.getAnimation() instanceof Rotate3dAnimation);
 		AngelPlayerAct player = m_Host.runUntil(AngelPlayerAct.class, 3000);
 		assertEquals(50001, m_Host.requestCodeOf(player));
-		assertTrue(player.getIntent().getStringArrayListExtra(AngelPlayerAct.INTENTKEY_CONTENT_PATH).get(0).endsWith("song_10011.mp4"));
+		assertEquals("[song_10011.mp4]", played(player));
 		// the video plays to its end and the player returns its played list: the click reaches the server
 		assertTrue(m_Host.runUntil(() -> m_Host.find(AngelPlayerAct.class) == null, 10000));
 		assertTrue(m_Host.runUntil(() -> TvServer.getClicks().size() == 1, 5000));
@@ -249,9 +246,8 @@ public class DetailCategoryActTest {
 		m_Host.runFor(600);
 		assertEquals(d.getString(R.string.detailcategory_content_update_msg), message());
 		ok();
-		m_Host.runFor(300);
 		assertEquals(-1, downloadState(10012));
-		assertFalse(new File(FileIOUtil.getContentPath(d, BASE + "video/song_10012.mp4")).exists());
+		assertFalse(path("video/song_10012.mp4").exists());
 	}
 
 	@Test
@@ -295,7 +291,6 @@ public class DetailCategoryActTest {
 		click(tile(d, "Hello Song"));
 		ok();
 		d.onBackPressed();
-		m_Host.runFor(100);
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(d.getString(R.string.detailcategory_stopdownload_back), message());
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
@@ -334,31 +329,28 @@ public class DetailCategoryActTest {
 		return d;
 	}
 
-	/** The tile over the title's text. */
+	/** The tile over the title's text: the same column of the row's tile container. */
 	static ContentView tile(Activity a, String title) {
 		ArrayList<View> found = new ArrayList<>();
 		a.getWindow().getDecorView().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-		int[] texts = { R.id.tv_detailcategory_content0_text, R.id.tv_detailcategory_content1_text, R.id.tv_detailcategory_content2_text,
-				R.id.tv_detailcategory_content3_text, R.id.tv_detailcategory_content4_text };
-		int[] tiles = { R.id.cv_detailcategory_content0, R.id.cv_detailcategory_content1, R.id.cv_detailcategory_content2,
-				R.id.cv_detailcategory_content3, R.id.cv_detailcategory_content4 };
-		for (View tv : found)
-			for (int i = 0; i < 5; i++)
-				if (tv.getId() == texts[i])
-					return ((View) tv.getParent().getParent()).findViewById(tiles[i]);
-		throw new AssertionError("no tile " + title);
+		ViewGroup texts = (ViewGroup) found.get(0).getParent(), row = (ViewGroup) texts.getParent();
+		return (ContentView) ((ViewGroup) row.getChildAt(0)).getChildAt(texts.indexOfChild(found.get(0)));
 	}
 
-	/** Whether the tile's overlay (a ContentView field) is shown. */
-	static boolean shown(ContentView cv, String field) {
+	/** An overlay of the tile (a ContentView field). */
+	static View overlay(ContentView cv, String field) {
 		try {
 			java.lang.reflect.Field f = ContentView.class.getDeclaredField(field);
 			f.setAccessible(true);
-			View v = (View) f.get(cv);
-			return v != null && v.getVisibility() == View.VISIBLE;
+			return (View) f.get(cv);
 		} catch (ReflectiveOperationException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	static boolean shown(ContentView cv, String field) {
+		View v = overlay(cv, field);
+		return v != null && v.getVisibility() == View.VISIBLE;
 	}
 
 	static boolean free(ContentView cv) {
@@ -367,23 +359,26 @@ public class DetailCategoryActTest {
 
 	/** The percent on the tile's progress, -1 while it is hidden. */
 	static int progress(ContentView cv) {
-		for (int i = 0; i < cv.getChildCount(); i++)
-			if (cv.getChildAt(i) instanceof CustomProgressWrapper && cv.getChildAt(i).getVisibility() == View.VISIBLE)
-				return ((CustomProgressWrapper) cv.getChildAt(i)).getProgress().getProgress();
-		return -1;
+		return shown(cv, "m_cpProgress") ? ((CustomProgressWrapper) overlay(cv, "m_cpProgress")).getProgress().getProgress() : -1;
 	}
 
 	/** A tap, and the screen drawn again. */
 	void click(View v) {
 		v.performClick();
-		m_Host.runFor(100);
+		m_Host.runFor(300);
 	}
 
-	static View checkBox(ContentView cv) {
-		for (int i = 0; i < cv.getChildCount(); i++)
-			if (cv.getChildAt(i) instanceof CustomCheckBox)
-				return cv.getChildAt(i);
-		throw new AssertionError();
+	/** The file names the player was given. */
+	static String played(AngelPlayerAct player) {
+		ArrayList<String> names = new ArrayList<>();
+		for (String path : player.getIntent().getStringArrayListExtra(AngelPlayerAct.INTENTKEY_CONTENT_PATH))
+			names.add(new File(path).getName());
+		return names.toString();
+	}
+
+	/** Where the content file of the server's file path is saved. */
+	static File path(String file) {
+		return new File(FileIOUtil.getContentPath(RuntimeEnvironment.getApplication(), BASE + file).replace("//", "/"));
 	}
 
 	static String message() {
@@ -392,11 +387,9 @@ public class DetailCategoryActTest {
 
 	/** Confirms the latest alert dialog. */
 	void ok() {
-		m_Host.runFor(50);
 		AlertDialog dlg = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dlg.isShowing());
-		dlg.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		m_Host.runFor(50);
+		click(dlg.getButton(DialogInterface.BUTTON_POSITIVE));
 	}
 
 	/** SINGLE_STATE.isDownloaded of the single (-1 without a row). */
@@ -417,19 +410,19 @@ public class DetailCategoryActTest {
 		return states.toString();
 	}
 
-	/** A content that an earlier run downloaded: its file, and its state in the app's DB. */
-	static void makeDownloaded(int nId, String url) {
-		com.norvilix.tomotv.db.DBManager db = new com.norvilix.tomotv.db.DBManager(RuntimeEnvironment.getApplication());
+	/** A song that an earlier run downloaded: its file, and its state in the app's DB. */
+	static void makeDownloaded(int nId) {
+		File file = path("video/song_" + nId + ".mp4");
+		file.getParentFile().mkdirs();
 		try {
-			File file = new File(FileIOUtil.getContentPath(RuntimeEnvironment.getApplication(), url));
-			file.getParentFile().mkdirs();
-			java.nio.file.Files.write(file.toPath(), new byte[100]);
+			Files.write(file.toPath(), new byte[100]);
 		} catch (java.io.IOException e) {
 			throw new AssertionError(e);
 		}
+		DBManager db = new DBManager(RuntimeEnvironment.getApplication());
 		db.open();
 		db.updateDownloadedContent(nId, 1, -1);
-		db.insertDownloadedContentVersion(nId, FileIOUtil.getContentPath(RuntimeEnvironment.getApplication(), url));
+		db.insertDownloadedContentVersion(nId, FileIOUtil.getContentPath(RuntimeEnvironment.getApplication(), BASE + "video/song_" + nId + ".mp4"));
 		db.close();
 	}
 }
