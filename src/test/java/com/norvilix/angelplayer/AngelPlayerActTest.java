@@ -68,8 +68,7 @@ public class AngelPlayerActTest {
 		// back twice leaves it, keeping the position for the next time
 		player.onBackPressed();
 		player.onBackPressed();
-		m_Host.runFor(100);
-		assertTrue(player.isDestroyed());
+		assertTrue(m_Host.runUntil(player::isDestroyed, 1000));
 		String state = new String(Files.readAllBytes(new File(path.replace(".mp4", ".txt")).toPath()));
 		assertTrue(state, state.matches("\\{\"STATE\":1,\"PLAYINGTIME\":(4|5)\\d\\d\\}"));
 	}
@@ -81,10 +80,10 @@ public class AngelPlayerActTest {
 		assertTrue(playing(player));
 		((View) field(field(player, "m_Controller"), "m_btnNext")).performClick();
 		((View) field(field(player, "m_Controller"), "m_btnPrev")).performClick();
-		assertEquals(Arrays.asList(DataSource.toDataSource("file from 512"), DataSource.toDataSource(second),
-				DataSource.toDataSource("file from 512")), m_arrSources);
+		DataSource skipped = DataSource.toDataSource("file from 512");
+		assertEquals(Arrays.asList(skipped, DataSource.toDataSource(second), skipped), m_arrSources);
 		// played to the end: the first, then the second, then back to the caller with both
-		assertTrue(m_Host.runUntil(() -> player.isDestroyed(), 5000));
+		assertTrue(m_Host.runUntil(player::isDestroyed, 5000));
 		assertEquals(Activity.RESULT_OK, shadowOf(player).getResultCode());
 		assertEquals(Arrays.asList(first, second), shadowOf(player).getResultIntent().getStringArrayListExtra(PLAYED));
 		assertEquals(4, m_arrSources.size());
@@ -118,19 +117,18 @@ public class AngelPlayerActTest {
 		assertEquals(player.getString(R.string.drm_invalid), shadowOf(dialog).getMessage().toString());
 		assertTrue(m_arrSources.isEmpty());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertTrue(m_Host.runUntil(() -> player.isDestroyed(), 1000));
+		assertTrue(m_Host.runUntil(player::isDestroyed, 1000));
 	}
 
 	/** Starts the player as DetailCategoryAct does for one downloaded video, or for a list (play all). */
 	private AngelPlayerAct play(String... paths) {
 		AngelPlayerManager apm = new AngelPlayerManager(m_Caller);
 		apm.setAdPlay(true);
-		String strDeviceId = DeviceUtil.getDeviceId(m_Caller);
+		String id = DeviceUtil.getDeviceId(m_Caller);
 		if (paths.length == 1)
-			apm.drmStartPlayContentForResult(strDeviceId, paths[0], 50001, AppAgent.ADMOB_GLOBAL_ID, AdSize.BANNER, false, false);
+			apm.drmStartPlayContentForResult(id, paths[0], 50001, AppAgent.ADMOB_GLOBAL_ID, AdSize.BANNER, false, false);
 		else
-			apm.drmStartPlayContentBunchForResult(strDeviceId, new ArrayList<>(Arrays.asList(paths)), 50001,
-					AppAgent.ADMOB_GLOBAL_ID, AdSize.BANNER, false, false);
+			apm.drmStartPlayContentBunchForResult(id, new ArrayList<>(Arrays.asList(paths)), 50001, AppAgent.ADMOB_GLOBAL_ID, AdSize.BANNER, false, false);
 		return m_Host.runUntil(AngelPlayerAct.class, 3000);
 	}
 

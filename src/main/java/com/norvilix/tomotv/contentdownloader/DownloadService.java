@@ -592,6 +592,8 @@ public class DownloadService extends Service {
 				sendOnAlreadyDownloaded(mDownloadableItem, isNextItemLeft());
 				if(bUnZipFunction)
 				{
+					// the last item: the service waits again, as after a completed download
+					if(!isNextItemLeft())	initData();
 					UnZipFileThenNext(mDownloadableItem);
 				}
 				else if(isNextItemLeft())	

@@ -2921,7 +2921,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 					db.close();
 					
 					if (!strPath.equals("")) {
-						FileIOUtil.deleteDir(strPath);
+						// a zip content lives unpacked in its folder (the zip itself is gone)
+						FileIOUtil.deleteDir(strPath.endsWith(EXTENSION_ZIP) ? FileIOUtil.getFullPathToContentPath(strPath) : strPath);
 					}
 					
 					return null;

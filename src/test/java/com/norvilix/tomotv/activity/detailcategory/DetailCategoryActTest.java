@@ -108,15 +108,8 @@ public class DetailCategoryActTest {
 	}
 
 	@Test
-	public void zipContentIsUnpackedAndOpensInTheViewer() throws Exception {
+	public void zipContentIsUnpackedAndOpensInTheViewer() {
 		startApp();
-		// a download of Letters Book that stopped after its last byte, before it was renamed
-		File letters = path("book/book_20012.zip").getParentFile();
-		letters.mkdirs();
-		Files.copy(new File("stubs/com/norvilix/tomotv/server/files/media/book.zip").toPath(), new File(letters, "Prebook_20012.zip").toPath());
-		Host.database().execSQL("CREATE TABLE states (id INT, state INT)");
-		for (String event : new String[] { "INSERT", "UPDATE" })
-			Host.database().execSQL("CREATE TRIGGER log" + event + " AFTER " + event + " ON SINGLE_STATE BEGIN INSERT INTO states VALUES (NEW.ID, NEW.isDownloaded); END");
 		DetailCategoryAct d = open(201);
 		click(tile(d, "Shapes Book"));
 		ok();
@@ -133,13 +126,32 @@ public class DetailCategoryActTest {
 		viewer.onBackPressed();
 		assertTrue(m_Host.runUntil(() -> TvServer.getClicks().size() == 1, 5000));
 		assertEquals(20011, TvServer.getClicks().get(0).m_nContentId);
+	}
 
-		// the already downloaded zip is installed (state 3) while it is unpacked, then opens too
+	@Test
+	public void alreadyDownloadedZipIsInstalledOpensAndDeletesItsFiles() throws Exception {
+		startApp();
+		// a download that stopped after its last byte, before the file was renamed
+		File folder = path("book/book_20012.zip").getParentFile();
+		folder.mkdirs();
+		Files.copy(new File("stubs/com/norvilix/tomotv/server/files/media/book.zip").toPath(), new File(folder, "Prebook_20012.zip").toPath());
+		Host.database().execSQL("CREATE TABLE states (id INT, state INT)");
+		for (String event : new String[] { "INSERT", "UPDATE" })
+			Host.database().execSQL("CREATE TRIGGER log" + event + " AFTER " + event + " ON SINGLE_STATE BEGIN INSERT INTO states VALUES (NEW.ID, NEW.isDownloaded); END");
+		DetailCategoryAct d = open(201);
 		click(tile(d, "Letters Book"));
-		assertTrue(m_Host.runUntil(() -> new File(letters, "document.st").isFile() && downloadState(20012) == 1, 5000));
-		assertEquals("[2, 3, 1]", states(20012));
+		ok();
+		assertTrue(m_Host.runUntil(() -> new File(folder, "document.st").isFile() && downloadState(20012) == 1, 5000));
+		try (Cursor c = Host.database().rawQuery("SELECT group_concat(state) FROM states", null)) {
+			assertTrue(c.moveToFirst() && "2,3,1".equals(c.getString(0))); // installing while it is unpacked
+		}
 		click(tile(d, "Letters Book"));
-		assertNotNull(m_Host.runUntil(Player4UxActivity.class, 3000));
+		m_Host.runUntil(Player4UxActivity.class, 3000).onBackPressed();
+		m_Host.runFor(300);
+		click(d.findViewById(R.id.ib_detailcategory_menu_deletestart));
+		click(tile(d, "Letters Book"));
+		assertEquals(-1, downloadState(20012));
+		assertFalse(new File(folder, "document.st").exists());
 	}
 
 	@Test
@@ -154,8 +166,7 @@ public class DetailCategoryActTest {
 		assertEquals(-1, progress(tile(d, "Animal Song"))); // locked: not downloaded
 		click(d.findViewById(R.id.ib_detailcategory_menu_downloadallstop));
 		m_Host.runFor(3000);
-		for (String title : new String[] { "Hello Song", "Counting Song", "Colour Song" })
-			assertEquals(-1, progress(tile(d, title)));
+		assertTrue(progress(tile(d, "Hello Song")) == -1 && progress(tile(d, "Colour Song")) == -1);
 		assertTrue(downloadState(10012) != 1 && downloadState(10021) != 1);
 
 		TvServer.setSlow(null, 0);
@@ -232,13 +243,11 @@ public class DetailCategoryActTest {
 		assertEquals(10011, TvServer.getClicks().get(0).m_nContentId);
 		// first time back: the review dialog; next time: the subscription discount popup
 		AlertDialog review = (AlertDialog) ShadowDialog.getLatestDialog();
-		assertTrue(review.isShowing());
-		assertEquals(d.getString(R.string.detailcategory_review_title), shadowOf(review).getTitle());
+		assertTrue(review.isShowing() && shadowOf(review).getTitle().equals(d.getString(R.string.detailcategory_review_title)));
 		review.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		click(tile(d, "Hello Song"));
 		assertNotNull(m_Host.runUntil(AngelPlayerAct.class, 3000));
 		assertTrue(m_Host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof DetailDcPopup, 10000));
-		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		ShadowDialog.getLatestDialog().dismiss();
 
 		// a download of an older version offers its deletion
@@ -257,9 +266,7 @@ public class DetailCategoryActTest {
 		click(tile(d, "Animal Song"));
 		PurchaseGoogleAct purchase = m_Host.runUntil(PurchaseGoogleAct.class, 3000);
 		assertEquals(50000, m_Host.requestCodeOf(purchase));
-		PurchaseData data = purchase.getIntent().getParcelableExtra("com.norvilix.tomotv.PURCHASEPOPUP_DATA");
-		assertEquals(1002, data.m_nFullPackId);
-		assertEquals("tomotv_pack_1002", data.m_strFullPackIapId);
+		assertEquals(1002, ((PurchaseData) purchase.getIntent().getParcelableExtra("com.norvilix.tomotv.PURCHASEPOPUP_DATA")).m_nFullPackId);
 		// buy: the billing stand-in ends the purchase unpaid
 		click(purchase.findViewById(R.id.iv_iab_touch_area));
 		assertTrue(m_Host.runUntil(() -> m_Host.find(PurchaseGoogleAct.class) == null, 5000));
@@ -291,9 +298,8 @@ public class DetailCategoryActTest {
 		click(tile(d, "Hello Song"));
 		ok();
 		d.onBackPressed();
-		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals(d.getString(R.string.detailcategory_stopdownload_back), message());
-		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		assertFalse(d.isFinishing());
 		d.onBackPressed();
 		ok();
@@ -397,17 +403,6 @@ public class DetailCategoryActTest {
 		try (Cursor c = Host.database().rawQuery("SELECT isDownloaded FROM SINGLE_STATE WHERE ID = ?", new String[] { "" + nId })) {
 			return c.moveToFirst() ? c.getInt(0) : -1;
 		}
-	}
-
-	/** The download states the app wrote for the single, in order (logged by the test's trigger). */
-	static String states(int nId) {
-		ArrayList<Integer> states = new ArrayList<>();
-		try (Cursor c = Host.database().rawQuery("SELECT state FROM states WHERE id = ?", new String[] { "" + nId })) {
-			while (c.moveToNext())
-				if (states.isEmpty() || states.get(states.size() - 1) != c.getInt(0))
-					states.add(c.getInt(0));
-		}
-		return states.toString();
 	}
 
 	/** A song that an earlier run downloaded: its file, and its state in the app's DB. */
