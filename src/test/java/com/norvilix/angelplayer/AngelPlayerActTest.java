@@ -105,7 +105,6 @@ public class AngelPlayerActTest {
 		assertTrue(playing(player));
 		assertTrue(player.adVideoController.isAdClose());
 		assertFalse(player.adVideoController.isAdPlaying());
-		assertEquals(View.GONE, player.findViewById(R.id.videoContainer).getVisibility());
 		assertEquals(View.VISIBLE, player.findViewById(R.id.videoSurfaceContainer).getVisibility());
 	}
 

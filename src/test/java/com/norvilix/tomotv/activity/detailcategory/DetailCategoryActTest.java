@@ -162,8 +162,10 @@ public class DetailCategoryActTest {
 		click(d.findViewById(R.id.ib_detailcategory_menu_downloadall));
 		ok();
 		assertTrue(m_Host.runUntil(() -> progress(tile(d, "Hello Song")) > 0, 5000));
-		assertEquals(0, progress(tile(d, "Colour Song"))); // waits its turn
-		assertEquals(-1, progress(tile(d, "Animal Song"))); // locked: not downloaded
+		assertEquals(-1, progress(tile(d, "Animal Song"))); // locked
+		assertEquals(0, progress(tile(d, "Colour Song"))); // queued: a tap cancels it
+		click(tile(d, "Colour Song"));
+		assertEquals(-1, progress(tile(d, "Colour Song")));
 		click(d.findViewById(R.id.ib_detailcategory_menu_downloadallstop));
 		m_Host.runFor(3000);
 		assertTrue(progress(tile(d, "Hello Song")) == -1 && progress(tile(d, "Colour Song")) == -1);
