@@ -80,6 +80,9 @@ public final class TvServer {
 	private static final List<String> m_RequestLog = new ArrayList<String>();
 	private static final Map<String, Object> m_VersionOverrides = new LinkedHashMap<String, Object>();
 	private static final Set<String> m_FailingPrefixes = new LinkedHashSet<String>();
+	/** Path prefix of the files served slowly (null: none), and the pause in the middle of each. */
+	private static String m_strSlowPrefix;
+	private static long m_lSlowPauseMs;
 
 	private TvServer() {
 	}
@@ -205,6 +208,7 @@ public final class TvServer {
 		m_RequestLog.clear();
 		m_VersionOverrides.clear();
 		m_FailingPrefixes.clear();
+		m_strSlowPrefix = null;
 		loadCatalog();
 	}
 
@@ -235,21 +239,6 @@ public final class TvServer {
 	}
 
 	/**
-	 * Sets one field of a catalog single until reset, e.g. a share event ("evtUseYn", "evtStartDate",
-	 * "evtEndDate", "evtImage"); a null value removes the field.
-	 */
-	public static synchronized void setSingleOverride(int singleId, String key, Object value) {
-		try {
-			JSONArray singles = m_Catalog.getJSONArray("singles");
-			for (int i = 0; i < singles.length(); i++)
-				if (singles.getJSONObject(i).getInt("id") == singleId)
-					singles.getJSONObject(i).put(key, value);
-		} catch (JSONException e) {
-			throw new IllegalArgumentException(e);
-		}
-	}
-
-	/**
 	 * Makes every request whose path (without the leading slash) starts with the prefix answer
 	 * HTTP 500, e.g. "v1/tomoapp/category". A null prefix clears all failures.
 	 */
@@ -258,6 +247,28 @@ public final class TvServer {
 			m_FailingPrefixes.clear();
 		else
 			m_FailingPrefixes.add(pathPrefix.startsWith("/") ? pathPrefix.substring(1) : pathPrefix);
+	}
+
+	/**
+	 * Serves the files whose path starts with the prefix slowly, in ten pieces with the pause after
+	 * each (a download that can be watched and stopped). A null prefix serves every file at once
+	 * again.
+	 */
+	public static synchronized void setSlow(String pathPrefix, long lPauseMs) {
+		m_strSlowPrefix = pathPrefix;
+		m_lSlowPauseMs = lPauseMs;
+	}
+
+	/**
+	 * Sets a field of a single in the catalog until {@link #reset()}, e.g. "evtUseYn" or
+	 * "evtEndDate" to make it a share-event single.
+	 */
+	public static synchronized void setSingleField(int id, String key, Object value) {
+		try {
+			findById("singles", id).put(key, value);
+		} catch (JSONException e) {
+			throw new IllegalArgumentException("no single " + id, e);
+		}
 	}
 
 	// ------------------------------------------------------------------------------------------
@@ -1007,17 +1018,33 @@ public final class TvServer {
 			ex.sendResponseHeaders(code, -1);
 			return;
 		}
+		long lPiece = count, lPauseMs = 0;
+		synchronized (TvServer.class) {
+			if (m_strSlowPrefix != null && path.startsWith(m_strSlowPrefix)) {
+				lPiece = Math.max(1, count / 10);
+				lPauseMs = m_lSlowPauseMs;
+			}
+		}
 		ex.sendResponseHeaders(code, count);
 		try (RandomAccessFile raf = new RandomAccessFile(f, "r"); OutputStream os = ex.getResponseBody()) {
 			raf.seek(start);
 			byte[] buffer = new byte[8192];
 			long left = count;
 			while (left > 0) {
-				int n = raf.read(buffer, 0, (int) Math.min(buffer.length, left));
+				int n = raf.read(buffer, 0, (int) Math.min(Math.min(buffer.length, lPiece), left));
 				if (n < 0)
 					break;
 				os.write(buffer, 0, n);
 				left -= n;
+				if (lPauseMs > 0 && left > 0) {
+					os.flush();
+					try {
+						Thread.sleep(lPauseMs);
+					} catch (InterruptedException e) {
+						Thread.currentThread().interrupt();
+						return;
+					}
+				}
 			}
 		}
 	}

@@ -48,10 +48,10 @@ public class ShareJobsTest {
 		Host.startServer();
 		m_Host = new Host();
 		TvServer.setVersionOverride("event", null);
-		TvServer.setSingleOverride(SINGLE, "evtUseYn", "Y");
-		TvServer.setSingleOverride(SINGLE, "evtStartDate", 1700000000000L);
-		TvServer.setSingleOverride(SINGLE, "evtEndDate", 4102444800000L);
-		TvServer.setSingleOverride(SINGLE, "evtImage", "images/event.png");
+		TvServer.setSingleField(SINGLE, "evtUseYn", "Y");
+		TvServer.setSingleField(SINGLE, "evtStartDate", 1700000000000L);
+		TvServer.setSingleField(SINGLE, "evtEndDate", 4102444800000L);
+		TvServer.setSingleField(SINGLE, "evtImage", "images/event.png");
 		// a new process: no image loader left from an earlier test
 		if (ImageLoader.getInstance().isInited())
 			ImageLoader.getInstance().destroy();

@@ -1499,7 +1499,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				
 				if (data != null) {
 					data.m_nPercentOfProgress = 0;
-					if (item.m_strDownloadUrl.toUpperCase().endsWith(EXTENSION_ZIP)){
+					if (item.m_strDownloadUrl.toLowerCase().endsWith(EXTENSION_ZIP)){
 						m_bBeingInstalled = true;
 						db.updateDownloadedContent(item.m_nId, 3, data.m_isPurchased);
 						data.m_nStateOfDownload = 3;
@@ -1509,6 +1509,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 						data.m_nStateOfDownload = 1;
 						data.m_nContentMode = 0;
 					}
+					// the file's path and version, as a completed download records them
+					db.insertDownloadedContentVersion(item.m_nId, FileIOUtil.getContentPath(m_Context, item.m_strDownloadUrl));
 				}
 				
 				db.close();
@@ -1808,9 +1810,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			for (int i=0; i<5; i++) {
 				if (rowItem.m_ContentData[i] != null
 						&& rowItem.m_ContentData[i].m_nStateOfDownload == 1) {
-					rowItem.m_ContentData[i].m_nStateOfDownload = -1;
 					rowItem.m_ContentData[i].m_nContentMode = 0;
-					rowItem.m_ContentData[i].m_strContentPath = "";
 					rowItem.m_ContentData[i].m_bIsChecked = false;
 				}
 			}
@@ -1843,9 +1843,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			for (int i=0; i<5; i++) {
 				if (rowItem.m_ContentData[i] != null
 						&& isDeletable(rowItem.m_ContentData[i].m_nStateOfDownload)) {
-					rowItem.m_ContentData[i].m_nStateOfDownload = -1;
 					rowItem.m_ContentData[i].m_nContentMode = 0;
-					rowItem.m_ContentData[i].m_strContentPath = "";
 				}
 			}
 		}
@@ -2923,7 +2921,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 					db.close();
 					
 					if (!strPath.equals("")) {
-						FileIOUtil.deleteDir(strPath);
+						// a zip content lives unpacked in its folder (the zip itself is gone)
+						FileIOUtil.deleteDir(strPath.endsWith(EXTENSION_ZIP) ? FileIOUtil.getFullPathToContentPath(strPath) : strPath);
 					}
 					
 					return null;
