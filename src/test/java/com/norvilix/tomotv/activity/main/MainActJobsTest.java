@@ -181,6 +181,8 @@ public class MainActJobsTest {
 			TvServer.reset();
 		} finally {
 			System.clearProperty("tvserver.dir");
+			for (Path p : new Path[] { tmp, tmp.resolve("catalog.json"), tmp.resolve("files") })
+				p.toFile().deleteOnExit();
 		}
 	}
 
