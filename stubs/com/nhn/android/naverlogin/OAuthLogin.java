@@ -21,7 +21,7 @@ public class OAuthLogin {
 	private static final String PROFILE_API_SUFFIX = "/getUserProfile.xml";
 	/** The account a test signs in with. */
 	private static final String TEST_USER_EMAIL = "tomo.tester@naver.example";
-	private static final String TEST_USER_NICKNAME = "tomo tester";
+	private static final String TEST_USER_NICKNAME = "test user";
 	private static final long TOKEN_LIFETIME_SECONDS = 3600L;
 
 	private static OAuthLogin s_instance;

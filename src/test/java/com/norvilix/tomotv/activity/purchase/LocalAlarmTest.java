@@ -58,7 +58,7 @@ public class LocalAlarmTest {
 		assertEquals(lNow + 90 * 60 * 1000, alarm.getTriggerAtMs(), 5000);
 		Notification n = fire(alarm, GCMIntentService._ID);
 		assertEquals("Your songs are ready", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-		assertEquals("TomoKids", n.extras.getString(Notification.EXTRA_TITLE));
+		assertEquals("Kids TV", n.extras.getString(Notification.EXTRA_TITLE));
 
 		// yesterday's viewing: tomorrow at 16:00, shown under the local push id with the toast for the detail screen
 		lam.setTomorrowLocalPush(101, 1001, 10011);
