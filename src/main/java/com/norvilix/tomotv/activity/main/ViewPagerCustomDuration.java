@@ -23,8 +23,6 @@ public class ViewPagerCustomDuration extends ViewPager {
 	 */
 	private static final double DEFAULT_SCROLL_DURATION_FACTOR = 1.5;
 
-	private ScrollerCustomDuration m_Scroller;
-
 	public ViewPagerCustomDuration(Context context) {
 		super(context);
 		postInitViewPager();
@@ -51,21 +49,11 @@ public class ViewPagerCustomDuration extends ViewPager {
 			} catch (NoSuchFieldException e) {
 				MyLog.e(getClass(), "ViewPager.sInterpolator not found, using the default interpolator");
 			}
-			m_Scroller = new ScrollerCustomDuration(getContext(), interpolator);
-			m_Scroller.setScrollDurationFactor(DEFAULT_SCROLL_DURATION_FACTOR);
-			fieldScroller.set(this, m_Scroller);
+			ScrollerCustomDuration scroller = new ScrollerCustomDuration(getContext(), interpolator);
+			scroller.setScrollDurationFactor(DEFAULT_SCROLL_DURATION_FACTOR);
+			fieldScroller.set(this, scroller);
 		} catch (Exception e) {
 			MyLog.e(getClass(), "Custom scroller could not be set: " + e);
-			m_Scroller = null;
-		}
-	}
-
-	/**
-	 * Sets how many times longer than ViewPager's own duration a smooth scroll takes.
-	 */
-	public void setScrollDurationFactor(double scrollFactor) {
-		if (m_Scroller != null) {
-			m_Scroller.setScrollDurationFactor(scrollFactor);
 		}
 	}
 
