@@ -12,7 +12,6 @@ import com.google.analytics.tracking.android.MapBuilder;
 import com.google.analytics.tracking.android.Tracker;
 import com.nostra13.universalimageloader.cache.disc.impl.UnlimitedDiscCache;
 import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
-import com.nostra13.universalimageloader.cache.memory.impl.LruMemoryCache;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -115,20 +114,19 @@ public class App extends Application {
 
 	/**
 	 * The shared image loader, configured on first use with a disc cache in MemCacheHelper's
-	 * thumbnail directory and a memory cache of an eighth of the heap.
+	 * thumbnail directory. It keeps no bitmap in memory: the screens recycle theirs when they close.
 	 */
 	public static synchronized ImageLoader getImageLoader(Context context) {
 		ImageLoader imageLoader = ImageLoader.getInstance();
 		if (!imageLoader.isInited()) {
 			Context appContext = context.getApplicationContext();
 			DisplayImageOptions options = new DisplayImageOptions.Builder()
-					.cacheInMemory(true)
+					.cacheInMemory(false)
 					.cacheOnDisc(true)
 					.build();
 			ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(appContext)
 					// KakaoStoryShareAct reads a loaded image back from here (MemCacheHelper's name for its URL)
 					.discCache(new UnlimitedDiscCache(new File(MemCacheHelper.getDiskCacheDir(appContext)), new Md5FileNameGenerator()))
-					.memoryCache(new LruMemoryCache((int) (Runtime.getRuntime().maxMemory() / 8)))
 					.defaultDisplayImageOptions(options)
 					.build();
 			imageLoader.init(config);

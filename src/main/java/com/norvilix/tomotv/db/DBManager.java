@@ -112,6 +112,7 @@ public class DBManager {
 																					+ "modifyDate INT NULL DEFAULT NULL,"
 																					+ "title TEXT NULL DEFAULT NULL,"
 																					+ "iap INT NOT NULL,"
+																					+ "isNew TEXT NULL DEFAULT NULL,"
 																					+ "PRIMARY KEY (ID));";
 	// Table Alter Statements
 	private static final String		PACKAGE_IAP_ID_ADD_ALTER						=	"ALTER TABLE PACKAGE ADD COLUMN iap INT";
@@ -1984,11 +1985,11 @@ public class DBManager {
 		String where = "";
 		for(int i=0; i<list.size(); i++){
 			String strSku = list.get(i).mStoreIapId;
-			strQueryStatement += "[" + IAB_STORE_IAP_ID + "] = '" + strSku + "'";
-			if(i != (list.size() - 1) ) strQueryStatement += " or ";
-			else strQueryStatement += " ";
+			where += "[" + IAB_STORE_IAP_ID + "] = '" + strSku + "'";
+			if(i != (list.size() - 1) ) where += " or ";
+			else where += " ";
 		}
-		 MyLog.e(getClass(), "deleteWeeklyList query:" + strQueryStatement);
+		 MyLog.e(getClass(), "deleteWeeklyList query:" + strQueryStatement + "WHERE " + where);
 		 m_db.delete(TABLE_IAB_DOWNLOADED, where , null);
 	}
 

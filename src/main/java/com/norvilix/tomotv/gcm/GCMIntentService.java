@@ -128,6 +128,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		String strType="";
 		String strTarget="";
 		String strTitle="";
+		String strPopup="";
 
 		// The resource default is used only when the "msg" extra is absent; a "msg" that is
 		// present but null replaces it.
@@ -137,8 +138,8 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if(intent.hasExtra("type")) strType=(bundle.getString("type"));
 		if(intent.hasExtra("target")) strTarget=(bundle.getString("target"));
 		if(intent.hasExtra("title")) strTitle=(bundle.getString("title"));
-		// The "popup" value is read but never kept, so it does not change what is shown.
-		if(intent.hasExtra("popup")) bundle.getString("popup");
+		// "Y" opens the push popup instead of posting the notification.
+		if(intent.hasExtra("popup")) strPopup=bundle.getString("popup");
 
 
 		MyLog.e(getClass(),"target :"+strTarget);
@@ -154,8 +155,10 @@ public class GCMIntentService extends GCMBaseIntentService {
 			// not crash.
 			try{
 				//check if application allowed to receive push Notification
-				if(spPref.getBooleanPref("push_on", true))
-					showNotify(context, msg, pictureURL, strType, strTarget, strTitle, null);
+				if(spPref.getBooleanPref("push_on", true)){
+					if("Y".equals(strPopup)) showPushPopup(context, strTitle, msg, strType, strTarget);
+					else showNotify(context, msg, pictureURL, strType, strTarget, strTitle, null);
+				}
 			}catch(Exception e){
 				e.printStackTrace();
 			}

@@ -25,6 +25,7 @@ import com.norvilix.tomotv.server.TvServer;
 import java.util.Arrays;
 import java.util.List;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -60,6 +61,20 @@ public class AppStartTest {
 		SQLiteDatabase db = Host.database();
 		assertEquals(5, count(db, "SELECT * FROM PACKAGE"));
 		assertEquals(11, count(db, "SELECT * FROM SINGLE"));
+	}
+
+	/** A NEW event marks its link target's category as updated and its package as new. */
+	@Test
+	public void newEventMarksItsCategoryAndPackage() throws Exception {
+		TvServer.setVersionOverride("event", new JSONObject("{id:7, type:'NEW', displayType:'POPUP', image:'images/event.png',"
+				+ " linkType:'PKG', linkTarget:'101:1002', description:'Go', subLinkType:'CLOSE', subLinkTarget:'', subDescription:'Close',"
+				+ " modifiedDate:1700000000, today:'Y', title:'New', message:'New songs'}"));
+		Host host = new Host();
+		host.launch();
+		assertNotNull("MainAct reached", host.runUntil(MainAct.class, 30000));
+		SQLiteDatabase db = Host.database();
+		assertEquals(1, count(db, "SELECT * FROM CATEGORY WHERE ID = 101 AND isUpdated = 'Y'"));
+		assertEquals(1, count(db, "SELECT * FROM PACKAGE WHERE ID = 1002 AND isNew = 'Y'"));
 	}
 
 	@Test

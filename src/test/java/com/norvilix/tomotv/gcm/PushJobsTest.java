@@ -82,7 +82,8 @@ public class PushJobsTest {
 
 	@Test
 	public void pkgPushOpensThePackage() throws Exception {
-		Notification n = deliver("PKG", "101:1002", IMAGE);
+		Notification n = deliver("PKG", "101:1002", IMAGE, null);
+		assertNull("no popup without popup Y", m_Host.find(PushPopupAct.class));
 		assertEquals("Title", n.extras.getString(Notification.EXTRA_TITLE));
 		assertEquals("Body", n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
 		assertNotNull("big picture", n.extras.get(Notification.EXTRA_PICTURE));
@@ -97,7 +98,7 @@ public class PushJobsTest {
 	public void tabPushOpensTheNamedTab() throws Exception {
 		// MainAct otherwise opens on a random tab: both tabs are asked for in turn, each from a closed app
 		for (String strTab : new String[] { "education", "character" }) {
-			deliver("TAB", strTab, "").contentIntent.send();
+			deliver("TAB", strTab, "", null).contentIntent.send();
 			MainAct main = m_Host.runUntil(MainAct.class, 30000);
 			List<Integer> ids = strTab.equals("education") ? Arrays.asList(201, 202) : Arrays.asList(101, 102);
 			assertTrue(strTab, m_Host.runUntil(() -> Host.categoryIds(main).containsAll(ids), 5000));
@@ -108,7 +109,7 @@ public class PushJobsTest {
 
 	@Test
 	public void urlPushOpensTheUrl() throws Exception {
-		deliver("URL", "http://example.com/news", "").contentIntent.send();
+		deliver("URL", "http://example.com/news", "", null).contentIntent.send();
 		m_Host.step();
 		Intent view = m_Host.m_arrExternalIntents.get(0);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -121,9 +122,17 @@ public class PushJobsTest {
 		m_Host.launch();
 		assertNotNull(m_Host.runUntil(MainAct.class, 30000));
 		assertEquals(1, new SharedPref(m_Ctx).getIntPref("UserStatus", 2));
-		assertNull(deliver("PKG", "101:1002", ""));
-		assertNull(deliver("HOTZONE", "", ""));
-		assertNotNull(deliver("MAIN", "", ""));
+		assertNull(deliver("PKG", "101:1002", "", null));
+		assertNull(deliver("HOTZONE", "", "", null));
+		assertNotNull(deliver("MAIN", "", "", null));
+	}
+
+	@Test
+	public void pushTurnedOffShowsNoNotificationNorPopup() {
+		new SharedPref(m_Ctx).setBooleanPref("push_on", false);
+		assertNull(deliver("MAIN", "", "", null));
+		assertNull(deliver("MAIN", "", "", "Y"));
+		assertNull(m_Host.find(PushPopupAct.class));
 	}
 
 	@Test
@@ -145,18 +154,19 @@ public class PushJobsTest {
 		assertEquals(1001, detail.getIntent().getIntExtra("com.norvilix.tomotv.DETAIL_PACKAGE_ID", -1));
 	}
 
-	/** Shows the pushed message in PushPopupAct as the app does, and returns its dialog. */
+	/** Delivers a message marked as a popup: PushPopupAct shows it instead of a notification; returns its dialog. */
 	private Dialog popup(String strType, String strTarget) {
-		GCMIntentService.showPushPopup(m_Ctx, "Title", "Body", strType, strTarget);
+		assertNull("no notification", deliver(strType, strTarget, "", "Y"));
 		assertNotNull(m_Host.runUntil(PushPopupAct.class, 5000));
 		Dialog popup = ShadowDialog.getLatestDialog();
 		assertTrue(popup.isShowing());
+		assertEquals("Title", ((TextView) popup.findViewById(R.id.tv_pushpopup_title)).getText().toString());
 		assertEquals("Body", ((TextView) popup.findViewById(R.id.tv_pushpopup_body)).getText().toString());
 		return popup;
 	}
 
 	/** Delivers a push message through the push stand-in; returns the notification shown, or null. */
-	private Notification deliver(String strType, String strTarget, String strPicture) {
+	private Notification deliver(String strType, String strTarget, String strPicture, String strPopup) {
 		m_Nm.cancelAll();
 		Bundle extras = new Bundle();
 		extras.putString("msg", "Body");
@@ -164,6 +174,8 @@ public class PushJobsTest {
 		extras.putString("type", strType);
 		extras.putString("target", strTarget);
 		extras.putString("title", "Title");
+		if (strPopup != null)
+			extras.putString("popup", strPopup);
 		GCMRegistrar.deliverMessage(m_Ctx, extras);
 		m_Host.runUntil(() -> shadowOf(m_Nm).getNotification(GCMIntentService._ID) != null, 1000);
 		return shadowOf(m_Nm).getNotification(GCMIntentService._ID);

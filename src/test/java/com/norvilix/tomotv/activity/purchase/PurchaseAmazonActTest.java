@@ -12,6 +12,8 @@ import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.activity.purchase.amazon.PurchaseAmazonAct;
 import com.norvilix.tomotv.server.TvServer;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -77,10 +79,17 @@ public class PurchaseAmazonActTest extends PurchaseTestBase {
 		assertEquals(0, history());
 
 		PurchasingService.addTestReceipt(PACK, ProductType.ENTITLED);
+		PurchasingService.addTestReceipt(PACK_2002, ProductType.ENTITLED);
 		closes(amazon(uiType(6)));
 		assertTrue(host.runUntil(() -> SubscriptionHelper.isFlatrateUser(main), 3000));
 		assertPlan("SUBS");
 		assertEquals(3, unlocked(SINGLES_1002));
+		assertEquals(Arrays.asList(PACK, PACK_2002), iab());
+		// 2002 refunded: only its record leaves the IAB table
+		PurchasingService.clearTestReceipts();
+		PurchasingService.addTestReceipt(PACK, ProductType.ENTITLED);
+		closes(amazon(uiType(6)));
+		assertEquals(Arrays.asList(PACK), iab());
 		PurchasingService.clearTestReceipts();
 		closes(amazon(uiType(6)));
 		assertEquals(1, unlocked(SINGLES_1002));

@@ -15,6 +15,8 @@ import com.norvilix.tomotv.db.DBManager;
 import com.norvilix.tomotv.server.TvServer;
 import com.norvilix.tomotv.util.EventAction;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -118,22 +120,36 @@ public class PurchaseGoogleActTest extends PurchaseTestBase {
 	@Test
 	public void restoreRebuildsFromInventory() {
 		IabHelper.addTestPurchase(RuntimeEnvironment.getApplication(), "inapp", PACK);
+		IabHelper.addTestPurchase(RuntimeEnvironment.getApplication(), "inapp", PACK_2002);
 		IabHelper.addTestPurchase(RuntimeEnvironment.getApplication(), "subs", SUBS);
 		start();
 		assertEquals(3, unlocked(SINGLES_1002));
 		assertTrue(recorded("period", 901));
 		assertPlan("SUBS");
+		restore();
+		assertEquals(Arrays.asList(PACK, PACK_2002), iab());
+
+		// 2002 refunded: only its record leaves the IAB table
+		IabHelper.clearTestPurchases();
+		IabHelper.addTestPurchase(RuntimeEnvironment.getApplication(), "inapp", PACK);
+		restore();
+		assertEquals(Arrays.asList(PACK), iab());
 
 		// the store owns nothing any more: the restore locks the package again and ends the plan
 		IabHelper.clearTestPurchases();
-		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, main::goRestore);
-		alert(R.string.popup_restore).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		alert(R.string.popup_restore_result).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		closes(act);
+		restore();
 		assertEquals("free 10021 stays, 10022 and 10023 lock", 1, unlocked(SINGLES_1002));
 		assertEquals(0, pref().getIntPref("UserStatus", -1));
 		assertEquals(-1L, pref().getLongPref("FlatrateExpireDate", 0));
 		assertFalse(SubscriptionHelper.isFlatrateUser(main));
+	}
+
+	/** MainAct's restore (UI type 5): asked, then its result told. */
+	private void restore() {
+		PurchaseGoogleAct act = open(PurchaseGoogleAct.class, main::goRestore);
+		alert(R.string.popup_restore).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		alert(R.string.popup_restore_result).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		closes(act);
 	}
 
 	/** A receipt the server could not take stays in the DB history, goes again at the next opening, then leaves it. */

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** Steps the purchase tests share: the app's start to MainAct, waiting for a screen, the DB, prefs and server. */
 abstract class PurchaseTestBase {
-	static final String PACK = "tomotv_pack_1002", SUBS = "tomotv_subs_month", PASS = "tomotv_pass_30days";
+	static final String PACK = "tomotv_pack_1002", PACK_2002 = "tomotv_pack_2002", SUBS = "tomotv_subs_month", PASS = "tomotv_pass_30days";
 	static final int[] SINGLES_1002 = { 10021, 10022, 10023 };
 	Host host;
 	MainAct main;
@@ -125,6 +125,16 @@ abstract class PurchaseTestBase {
 		try (Cursor c = Host.database().rawQuery("SELECT * FROM PURCHACES_HISTORY", null)) {
 			return c.getCount();
 		}
+	}
+
+	/** The store ids the IAB table holds, in order. */
+	static List<String> iab() {
+		List<String> ids = new ArrayList<>();
+		try (Cursor c = Host.database().rawQuery("SELECT storeIapId FROM IAB ORDER BY storeIapId", null)) {
+			while (c.moveToNext())
+				ids.add(c.getString(0));
+		}
+		return ids;
 	}
 
 	/** The server recorded the purchase (kind "package" or "period", with its id). */

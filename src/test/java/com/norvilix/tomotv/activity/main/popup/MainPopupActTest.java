@@ -8,6 +8,9 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.widget.ImageView;
 
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.Host;
@@ -26,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -85,6 +89,30 @@ public class MainPopupActTest {
 		Intent url = m_Host.m_arrExternalIntents.get(m_Host.m_arrExternalIntents.size() - 1);
 		assertEquals(Intent.ACTION_VIEW, url.getAction());
 		assertTrue(url.getDataString().endsWith(":7010/faq.html"));
+	}
+
+	/** A popup recycles its bitmaps when it closes: the next one opened still draws its image. */
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void popupImagesDrawEachTimeTheyOpen() throws Exception {
+		event("SINGLE", "FULL", "PKG 101:1002", "CLOSE -");
+		for (int i = 0; i < 2; i++) {
+			drawAndClose(start());
+			m_Main.findViewById(R.id.v_main_applink).performClick();
+			drawAndClose(m_Host.runUntil(MainPopupAct.class, 5000));
+			m_Main.finish();
+			gone(m_Main);
+		}
+	}
+
+	/** Draws the popup's window once its image is loaded, as the display does, then closes it. */
+	private void drawAndClose(MainPopupAct popup) {
+		ImageView bg = popup.findViewById(R.id.iv_main_fullpopup_bg);
+		assertTrue("image loaded", m_Host.runUntil(() -> bg.getDrawable() != null, 5000));
+		Host.show(popup);
+		popup.getWindow().getDecorView().draw(new Canvas(Bitmap.createBitmap(1280, 720, Bitmap.Config.ARGB_8888)));
+		popup.findViewById(R.id.iv_main_fullpopup_close).performClick();
+		gone(popup);
 	}
 
 	@Test
