@@ -203,11 +203,11 @@ public class ViewLayout {
 					setLayoutParam(mActivity,
 							view.findViewById(view.getResources().getIdentifier("ntv_customdialog_arrow_up",
 									"id", mActivity.getPackageName())), 27, 18, leftMargin
-									- limitLeftMargin, NONE, false, false);
+									- limitLeftMargin, NONE, false, true);
 					setLayoutParam(mActivity,
 							view.findViewById(view.getResources().getIdentifier("ntv_customdialog_arrow_down",
 									"id", mActivity.getPackageName())), 27, 18, leftMargin
-									- limitLeftMargin, 72, false, false);
+									- limitLeftMargin, (int) (72 * getHeightRate() + 0.5f), false, true);
 
 					param.x = limitLeftMargin;
 				} else {
@@ -216,7 +216,7 @@ public class ViewLayout {
 									"id", mActivity.getPackageName())), 27, 18, NONE, NONE, false, true);
 					setLayoutParam(mActivity,
 							view.findViewById(view.getResources().getIdentifier("ntv_customdialog_arrow_down",
-									"id",mActivity.getPackageName())), 27, 18, NONE, 72, false, true);
+									"id",mActivity.getPackageName())), 27, 18, NONE, 72, false, false);
 				}
 			}
 
