@@ -1129,6 +1129,8 @@ public class AngelPlayerAct extends Activity implements OnCompletionListener,
 
         // An optional subtitle file beside the content is loaded in the background and polled
         // every 100 ms once parsed.
+        subtitleDisplayHandler.removeCallbacks(subtitle);
+        onTimedText(null);
         subtitleURL = FileIOUtil.getSubtitle(m_arrContent.get(m_nPlayIndex));
         if (subtitleURL != null) {
             new SubtitleAsyncTask().execute();
