@@ -132,7 +132,8 @@ public class DownloadTask extends AsyncTask<DownloadableItem, Integer, Integer>
 		MyLog.e(m_Context.get(), "downloadContent");
 		
 		// Checked first so that an offline device never gets a file created on disk.
-		if(checkNetworkState(m_Context.get()) == false)
+		Context ctxForNetwork = m_Context.get();
+		if(ctxForNetwork != null && checkNetworkState(ctxForNetwork) == false)
 		{
 			 mErrorCode = DownloadResultCode.RESULT_ERROR_NETWORK_NOT_CONFIGUARED;
 			 return mErrorCode;
@@ -260,7 +261,7 @@ public class DownloadTask extends AsyncTask<DownloadableItem, Integer, Integer>
 						bLocalPlay = true;
 					}
 					
-					if(downloadedFileSize >= SizeOfFullLength)
+					if(SizeOfFullLength >= 0 && downloadedFileSize >= SizeOfFullLength)
 					{
 						SizeOfFullLength = SizeOfFullLength;
 						mErrorCode = DownloadResultCode.RESULT_ALREADY_DOWNLOADED;
@@ -296,6 +297,13 @@ public class DownloadTask extends AsyncTask<DownloadableItem, Integer, Integer>
 			
 			
 			urlConnection.connect();
+			
+			// A full response (200) to a resume request starts the file again from the beginning.
+			if(downloadedFileSize > 0 && urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK)
+			{
+				downloadedFileSize = 0;
+				output.setLength(0);
+			}
 			
 			// Space is checked against the length of this response, which after a Range request is
 			// only the remaining part.
