@@ -127,8 +127,8 @@ public class FileIOUtil
 		// Both factors are long, so the product does not overflow for large cards.
 		long availableSize = availableBlocks * blockSize;
 		
-		// downloadSize*3 is computed in int and wraps for sizes above about 715 million bytes.
-		return (downloadSize*3 <= availableSize);
+		// downloadSize*3 is computed in long so that large sizes do not wrap.
+		return ((long)downloadSize*3 <= availableSize);
 	}
 	
 	/**
