@@ -115,7 +115,7 @@ public class WebServer extends NanoHTTPD {
 					endAt = fileLen - 1;
 				}
 				
-				long contentLength = fileLen - startFrom;
+				long contentLength = endAt - startFrom + 1;
 				
 				
 				FileInputStream inputStream = new FileInputStream(file) {
@@ -138,10 +138,10 @@ public class WebServer extends NanoHTTPD {
 				
 				
 				res = createResponse(Response.Status.PARTIAL_CONTENT, mime, inputStream);
-				res.addHeader("Content-Length", "" + (fileLen - startFrom));
-				// The range start includes the dummy offset while the end and total do not, so for
-				// MPU the two halves use different bases.
-				res.addHeader("Content-Range", "bytes " + (startFrom + dummyByte) + "-" + endAt + "/" + fileLen);
+				res.addHeader("Content-Length", "" + (endAt - startFrom + 1));
+				// The range start, end and total all exclude the dummy offset, so for MPU they share
+				// one base.
+				res.addHeader("Content-Range", "bytes " + startFrom + "-" + endAt + "/" + fileLen);
 				
 				res.addHeader("ETag", etag);
 				res.addHeader("Connection", "close"); 
