@@ -1338,8 +1338,8 @@ public class IntroAct extends BaseActivity {
 		if (!isFinishing()) {
 			String strUpdateMsg;
 			// A server description shorter than 5 characters is replaced by the default update
-			// message. A null description would throw here.
-			if (description.length() < 5) {
+			// message. A null description gets the default message too.
+			if (description == null || description.length() < 5) {
 				strUpdateMsg = getString(R.string.popup_msg_update);
 			} else {
 				strUpdateMsg = description;
