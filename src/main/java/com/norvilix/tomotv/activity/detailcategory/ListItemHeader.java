@@ -58,13 +58,13 @@ public class ListItemHeader extends ListItem {
         addView(ivTitle);
 
 
-        // Added after the title image, so in this RelativeLayout it draws over the title wherever
-        // the two overlap.
+        // Added after the title image but inserted at index 0, so in this RelativeLayout it draws
+        // behind the title and every other child.
         ImageView ivBg = new ImageView(context);
         RelativeLayout.LayoutParams paramsBg = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.MATCH_PARENT);
         ivBg.setLayoutParams(paramsBg);
         ivBg.setBackgroundResource(R.drawable.sub_bg_top);
-        addView(ivBg);
+        addView(ivBg, 0);
 
 
         UIRelativeParam pTabBody = coordinator.getAdjustedPoint(936, 166, 172, 124);
