@@ -309,7 +309,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			interstitialAd = new InterstitialAd(this); 
 			interstitialAd.setAdUnitId(AppAgent.ADMOB_INTERSTITIAL_GLOBAL_ID); 
 
-			adRequest = new AdRequest.Builder().build();
+			if (adRequest == null) {
+				adRequest = new AdRequest.Builder().build();
+			}
 			interstitialAd.loadAd(adRequest);
 
 			interstitialAd.setAdListener(new AdListener() {
