@@ -254,10 +254,8 @@ public class MainCategoryFlag extends Fragment implements View.OnClickListener {
 		m_DBHelper.openReadOnly();
 
 		m_Pref = new SharedPref(getActivity());
-		String strPrefix = m_Pref.getStringPref("resourceDomain");
-		// The image URL passed on is always taken from the first category in the list, not from
-		// the tapped tile.
-		String strDownloadUrl = strPrefix + mArrCategoryList.get(0).m_strCharImg;
+		// The image URL passed on is the full URL stored on the tapped tile.
+		String strDownloadUrl = ((CateView) v).getThumbnailUrl();
 
 		int orientation = getResources().getConfiguration().orientation;
 
