@@ -83,11 +83,11 @@ public class BgmManager {
 	private void startSound(Context context, String strSourcePath, boolean bKeepBgm) {
 		AssetFileDescriptor fd = null;
 		try {
-			// If openFd fails, fd stays null and the setDataSource call below throws a
-			// NullPointerException, which none of the catch blocks handle.
+			// If openFd fails, the current player is left as it is and nothing new is started.
 			fd = context.getAssets().openFd(strSourcePath);
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 		
 		if (m_MediaPlayer != null) {
