@@ -148,7 +148,7 @@ public class DownloadService extends Service {
 		public int createDocumentFileInSdCard(DownloadableItem item)  
 		{	
 			int nResult = 0;
-			String fullFileName = FileIOUtil.getFileName(item.m_strDownloadUrl);
+			String fullFileName = (item.m_strFileName==null || item.m_strFileName.equals("")) ? FileIOUtil.getFileName(item.m_strDownloadUrl) : item.m_strFileName;
 			String zipFilePath ="";
 			if(item.m_strSaveDirectory.endsWith("/"))
 				zipFilePath = item.m_strSaveDirectory+fullFileName;
@@ -274,6 +274,7 @@ public class DownloadService extends Service {
 		InputStream inputStream=null;
 		int mErrorCode;
 		int nOldPercent;
+		volatile boolean mCancelAll;
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
@@ -396,6 +397,11 @@ public class DownloadService extends Service {
 				}
 				urlConnection.connect();	
 				int nRemainSize =  urlConnection.getContentLength();
+				if(downloadedFileSize>0 && urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK)
+				{
+					downloadedFileSize = 0;
+					output.setLength(0);
+				}
 				output.length();
 				//Available 단말 이용가능 용량 체크
 				if(!FileIOUtil.isAvailableUseSDcard(nRemainSize))
@@ -623,7 +629,7 @@ public class DownloadService extends Service {
 		{
 			closeConnection();
 			nOldPercent = -1;
-			if(m_arrDownloadableItems==null)
+			if(m_arrDownloadableItems==null || mCancelAll)
 			{
 				m_nStateOfDownload = STATE_SERVICE_WAITFORDOWNLOAD;
 				sendOnDownloadCancel(mDownloadableItem);
@@ -691,7 +697,10 @@ public class DownloadService extends Service {
 		{
 			MyLog.e(DownloadService.this, "cancelDownload");
 			if(m_DownloadTask!=null)
+			{
+				m_DownloadTask.mCancelAll = true;
 				m_DownloadTask.cancel(true);
+			}
 			initData();
 			return true;
 		}
