@@ -91,9 +91,9 @@ public class FileIOUtil {
         long blockSize = stat.getBlockSize();
         long availableBlocks = stat.getAvailableBlocks();
         long availableSize = availableBlocks * blockSize ;
-        // Needs three times the download size free; for 10 MB, at least 30 MB. downloadSize is an
-        // int, so the product overflows above about 715 MB.
-        if (downloadSize * 3 > availableSize) {         			// 여유 공간이 다운로드 크기의 3배보다 작으면 사용 불가
+        // Needs three times the download size free; for 10 MB, at least 30 MB. The product is
+        // computed as a long.
+        if ((long) downloadSize * 3 > availableSize) {         			// 여유 공간이 다운로드 크기의 3배보다 작으면 사용 불가
         	bAvailable = false;
         }       	
 		return bAvailable;
