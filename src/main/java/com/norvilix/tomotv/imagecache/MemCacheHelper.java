@@ -17,7 +17,7 @@ public class MemCacheHelper
 		if(!Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())
 				&& ImageUtils.isExternalStorageRemovable())
 		{
-			sCachePath =  context.getExternalFilesDir(null) + "";
+			sCachePath =  context.getFilesDir().getPath() + "";
 		}
 		else
 		{
