@@ -19,8 +19,6 @@ import java.net.HttpURLConnection;
 import java.net.SocketException;
 import java.net.SocketTimeoutException;
 import java.net.URL;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.Locale;
 import java.util.concurrent.ExecutionException;
 
@@ -28,8 +26,6 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.apache.http.client.ClientProtocolException;
 
@@ -546,31 +542,15 @@ public class WebAPI {
          }
 	}
 
-	private TrustManager[] trustAllCerts;
 	private void trustAllHosts() {
 	
 	   	System.setProperty("http.keepAlive", "false");
-	   	
-	   	if(trustAllCerts == null)
-	   		trustAllCerts = new TrustManager[] { 
-	   		new X509TrustManager() {
-	   			public java.security.cert.X509Certificate[] getAcceptedIssuers() {
-	   				return new java.security.cert.X509Certificate[] {};
-	   			}
-	   
-	   			public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-	   			}
-	   
-	   			public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-	   			}
-	   		}
-	   	};
 	
-	   	// Install the all-trusting trust manager
+	   	// Install the default trust manager
 	   	SSLContext sc;
 	   	try {
 	   		sc = SSLContext.getInstance("TLS");
-	   		sc.init(null, trustAllCerts, new java.security.SecureRandom());
+	   		sc.init(null, null, new java.security.SecureRandom());
 	   		HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
 	   	} catch (Exception e) {
 	   		e.printStackTrace();
@@ -580,7 +560,7 @@ public class WebAPI {
 	final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
-			return true;
+			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
 		}
 	};
 	
