@@ -347,6 +347,7 @@ public class KakaoStoryShareAct extends Activity implements View.OnClickListener
 				}
 			}, parameters);
 		} catch (final KakaoParameterException e) {
+			dismissProgressPopup();
 			Toast.makeText(getApplicationContext(), e.getMessage(), Toast.LENGTH_SHORT).show();
 		}
 	}
