@@ -147,7 +147,7 @@ public class DeviceUtil {
         String strPath = "";
 
         // The result can be null or empty when no secondary volume is found. isExternalMemory
-        // trims it without a check.
+        // treats that as no external memory.
         if (isSupportSubMemory(context) == true) {
             Object[] oKeys = getEnvs();
             StringBuilder sb = new StringBuilder();
@@ -278,6 +278,9 @@ public class DeviceUtil {
         strPath = strPath.trim();
 
         String strCurrentPath = getExternalMemoryPath(context);
+        if (TextUtils.isEmpty(strCurrentPath)) {
+            return bRetVal;
+        }
         strCurrentPath = strCurrentPath.trim();
 
         // True only when the detected path differs from the primary external storage path after
@@ -912,12 +915,22 @@ public class DeviceUtil {
     public static boolean isAppUpdateNecessary(Context context, String strLatestVersion) {
         String strCurrentVersion = DeviceUtil.getAppVersionName(context);
 
-        int nLatestVersion = getVersion(strLatestVersion);
-        int nCurrnetVersion = getVersion(strCurrentVersion);
+        // True only when the current version is strictly lower, part by part, so an equal version
+        // needs no update.
+        return compareVersion(strCurrentVersion, strLatestVersion) < 0;
+    }
 
-        // True only when the current number is strictly lower, so an equal version needs no
-        // update.
-        return nCurrnetVersion < nLatestVersion;
+    private static int compareVersion(String strA, String strB) {
+        StringTokenizer tokA = new StringTokenizer(strA, ".");
+        StringTokenizer tokB = new StringTokenizer(strB, ".");
+        while (tokA.hasMoreTokens() || tokB.hasMoreTokens()) {
+            int nA = tokA.hasMoreTokens() ? Integer.parseInt(tokA.nextToken()) : 0;
+            int nB = tokB.hasMoreTokens() ? Integer.parseInt(tokB.nextToken()) : 0;
+            if (nA != nB) {
+                return nA < nB ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     /**

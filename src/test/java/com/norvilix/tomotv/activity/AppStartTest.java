@@ -126,6 +126,16 @@ public class AppStartTest {
 		assertEquals(AppAgent.getStoreLink(), store.getDataString());
 	}
 
+	/** 1.1 is newer than the app's 1.0.0, part by part; an answer without a description gets the default message. */
+	@Test
+	public void updateWithoutDescriptionShowsTheDefaultMessage() {
+		TvServer.setVersionOverride("lastVer", "1.1");
+		TvServer.setVersionOverride("description", null);
+		Host host = new Host();
+		Activity intro = host.launch();
+		assertEquals(intro.getString(R.string.popup_msg_update), shadowOf(popup(host)).getMessage().toString());
+	}
+
 	@Test
 	public void failedResourceDownloadShowsRetryPopup() {
 		TvServer.setFailing("res/");
