@@ -223,10 +223,15 @@ public class EventAction {
 	}
 
 	/**
-	 * Unlike PkgType there is no colon check: a target without ":" throws
-	 * ArrayIndexOutOfBoundsException at data[1].
+	 * Like PkgType, a target without ":" does nothing except the optional finish.
 	 */
 	public static void NewPkgType(final Activity act, final String strLinkType, final String strLinkTarget, boolean willBeFinish) {
+		if (!strLinkTarget.contains(":")) {
+			if (willBeFinish) {
+				act.finish();
+			}
+			return;
+		}
 		String[] data = strLinkTarget.split(":");
 
 		int categoryId = Integer.parseInt(data[0]); // 카테고리아이디
@@ -314,9 +319,11 @@ public class EventAction {
 	 * @param willBeFinish
 	 */
 	public static void AppLaunchType(final Activity act, final String packageName, boolean willBeFinish) {
-		// Returns null for an app that is not installed, making addCategory throw
-		// NullPointerException.
+		// Returns null for an app that is not installed; nothing is launched then.
 		Intent intent = act.getPackageManager().getLaunchIntentForPackage(packageName);
+		if (intent == null) {
+			return;
+		}
 		intent.addCategory(Intent.CATEGORY_LAUNCHER);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 		act.startActivity(intent);
