@@ -42,7 +42,7 @@ public class QuickDataParser {
 					quickData.m_strLinkTarget = jsonQuickObject.getString(JSON_LINKTARGET);
 					
 					/** linkTarget 필드 특수처리 시작 */
-					if(quickData.m_strLinkType.endsWith("PKG") || quickData.m_strLinkType.endsWith("BUY") || quickData.m_strLinkType.endsWith("MAIN")) {
+					if(quickData.m_strLinkType != null && (quickData.m_strLinkType.endsWith("PKG") || quickData.m_strLinkType.endsWith("BUY") || quickData.m_strLinkType.endsWith("MAIN"))) {
 						
 						// For link types ending in PKG, BUY or MAIN, the target is split on
 						// colons, e.g. "3:7" or "3:2:7".
