@@ -45,6 +45,9 @@ public class ChannelResponder {
         ArrayList<CategoryData> mHotList = getBadgedCategoryList(context, "HOT"); 
         ArrayList<CategoryData> mNew = getBadgedCategoryList(context, "NEW"); 
         
+        if(mArrPopularList == null){
+        	mArrPopularList = new ArrayList<CategoryData>();
+        }
         if(mNew != null){
         	mArrPopularList.addAll(mNew);
         }        

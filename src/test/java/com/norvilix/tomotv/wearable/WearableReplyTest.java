@@ -19,6 +19,7 @@ import com.norvilix.tomotv.activity.detailcategory.DetailCategoryAct;
 import com.norvilix.tomotv.activity.main.MainAct;
 import com.norvilix.tomotv.server.TvServer;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,9 +33,11 @@ public class WearableReplyTest {
 	private final Context m_Ctx = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void replyOpensTheNamedCategory() {
+	public void replyOpensTheNamedCategory() throws Exception {
 		Host.startServer();
 		TvServer.setVersionOverride("event", null);
+		// badges of the NEW and HOT kinds only: no BEST category
+		TvServer.setVersionOverride("badge", new JSONArray("[{type:'NEW', category:102}, {type:'HOT', category:101}]"));
 		Host host = new Host();
 		host.launch();
 		assertNotNull(host.runUntil(MainAct.class, 30000));
