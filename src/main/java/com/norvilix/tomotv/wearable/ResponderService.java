@@ -122,11 +122,11 @@ public class ResponderService extends Service {
 
 		// Add a remote input
 		Intent intent = new Intent(AppAgent.getWearableReplyAction());
-		// FLAG_CANCEL_CURRENT replaces any earlier reply intent, and FLAG_ONE_SHOT allows it to
-		// fire once.
+		// FLAG_CANCEL_CURRENT replaces any earlier reply intent, which stays usable for further
+		// replies while the notification is shown.
 		PendingIntent pendingIntent = PendingIntent.getService(
 				ResponderService.this, 0, intent,
-				PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_CANCEL_CURRENT);
+				PendingIntent.FLAG_CANCEL_CURRENT);
 
 		// The global build offers every category, while others offer only the badged popular ones;
 		// either list may be null.
