@@ -41,6 +41,7 @@ import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.App;
 import com.norvilix.tomotv.AppAgent;
 import com.norvilix.tomotv.Constants;
+import com.norvilix.tomotv.RequestCode;
 import com.norvilix.tomotv.SharedPref;
 import com.norvilix.tomotv.activity.detailcategory.DetailCategoryAct;
 import com.norvilix.tomotv.activity.main.categoryfrag.MainCategoryFlag;
@@ -161,7 +162,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 				Intent tutoIntent = new Intent(MainAct.this, TutorialAct.class);
 				tutoIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 				tutoIntent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-				startActivityForResult(tutoIntent, 50004);
+				startActivityForResult(tutoIntent, RequestCode.TUTORIAL_ACTIVITY);
 
 				// Set just before another screen of this app takes the foreground, so that onPause
 				// and onDestroy keep the background music playing and then clear the flag.
@@ -690,9 +691,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 	private void showEventPopup(EventData data) {
 		if (data != null) {
 			Intent intent = new Intent(this, MainPopupAct.class);
-			intent.putExtra("com.norvilix.tomotv.POPUP_TYPE", 0);
+			intent.putExtra("com.norvilix.tomotv.POPUP_TYPE", MainPopupAct.POPUP_TYPE_EVENT);
 			intent.putExtra("com.norvilix.tomotv.EVENTDATA", data);
-			startActivityForResult(intent, 50008);
+			startActivityForResult(intent, RequestCode.MAIN_POPUP_ACTIVITY);
 
 			App.m_bIsBgmContinueMain = true;
 
@@ -723,24 +724,24 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MyLog.e(this, "onActivityResult");
 
-		if (resultCode == 5000) {
-			EventAction.BuyPopupType(this, 50015);
-		} else if (((requestCode == 50000 || requestCode == 50007
-				|| requestCode == 50015 || requestCode == 50005) && resultCode == RESULT_OK)) {
+		if (resultCode == MainPopupAct.RESULT_SHOW_SUBSPOPUP) {
+			EventAction.BuyPopupType(this, RequestCode.PURCHASE_DIRECT_POPUP);
+		} else if (((requestCode == RequestCode.PURCHASE_POPUP || requestCode == RequestCode.PERIOD_FREE
+				|| requestCode == RequestCode.PURCHASE_DIRECT_POPUP || requestCode == RequestCode.RESTORE_ACTIVITY) && resultCode == RESULT_OK)) {
 			bUpdateUi = true;
-		} else if (requestCode == 50008) {
+		} else if (requestCode == RequestCode.MAIN_POPUP_ACTIVITY) {
 			if (resultCode == RESULT_OK && data != null) {
 				String screenName = data.getStringExtra("com.norvilix.tomotv.EVENTPOPUP_SCREEN_NAME");
 				if (!TextUtils.isEmpty(screenName) && isScreenNameValid(screenName)) {
 					changeTab(screenName);
 				}
 			}
-		} else if (requestCode == 50004) {
+		} else if (requestCode == RequestCode.TUTORIAL_ACTIVITY) {
 			showEventPopup(eventDataForTutorial);
 
 			mRootView.setIndicatorVisible(true);
 
-		} else if(requestCode == 50009) {
+		} else if(requestCode == RequestCode.COUPON_INPUT_RESPONSE) {
 			// A package coupon offers to open the package now. A free period coupon only refreshes
 			// the UI.
 			if (resultCode == RESULT_OK && data != null) {// 쿠폰 입력성 성공한 경우 콘텐츠 보기 팝업 추가 
@@ -953,7 +954,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 				// State 1 is ViewPager.SCROLL_STATE_DRAGGING. When a drag begins on the first or
 				// last copy, the pager jumps without animation to the same page in the middle
 				// copy. With 3 real pages, item 1 becomes 4 and item 7 becomes 4.
-				if (state == 1) {
+				if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 					int nCur = m_ViewPager.getCurrentItem();
 
 					if (nCur < getRealFragmentCount()) {
@@ -1042,8 +1043,8 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 	public ArrayList<CategoryData> getCategoryForFragment(int currentIndexForFrag,String currentTab) {
 		ArrayList<CategoryData> arrCharacter = new ArrayList<CategoryData>();
 
-		int startIndex = currentIndexForFrag*8;
-		int endIndex = (currentIndexForFrag+1)*8;
+		int startIndex = currentIndexForFrag*MainCategoryFlag.INDEX_CATEGORY_MAX;
+		int endIndex = (currentIndexForFrag+1)*MainCategoryFlag.INDEX_CATEGORY_MAX;
 
 		if(currentTab.equals("disneyzone")){
 			if(mArrDisneyCategoryList != null) {
@@ -1098,7 +1099,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 	public void goRestore() {
 		PurchaseData purchaseData = new PurchaseData();
 		purchaseData.m_nUiType = 5;
-		PurchaseHelper.startPurchaseActivity(this, purchaseData, "구매복원", 50005);
+		PurchaseHelper.startPurchaseActivity(this, purchaseData, "구매복원", RequestCode.RESTORE_ACTIVITY);
 	}
 
 	/**
@@ -1167,7 +1168,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 				TopLinkData data = new TopLinkData(strTopLink);
 				
 				Intent intent = new Intent(this, MainPopupAct.class);
-				intent.putExtra("com.norvilix.tomotv.POPUP_TYPE", 1);
+				intent.putExtra("com.norvilix.tomotv.POPUP_TYPE", MainPopupAct.POPUP_TYPE_APPLINK);
 				intent.putExtra("com.norvilix.tomotv.TOPLINK_DATA", data);
 				startActivity(intent);
 				App.m_bIsBgmContinueMain = true;
@@ -1200,12 +1201,12 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			mRootView.stopSosAnim();
 			mVersionText.setVisibility(View.VISIBLE);
 			mUserIdText.setVisibility(View.VISIBLE);
-			mIndepthRootView.showView(this,1);
+			mIndepthRootView.showView(this,IndepthRootView.TYPE_SETTING);
 			break;
 
 		case R.id.iv_main_sos:
 			mRootView.stopSosAnim();
-			mIndepthRootView.showView(this,2);
+			mIndepthRootView.showView(this,IndepthRootView.TYPE_SOS);
 			App.getSoundPool(this).playSound("sound/sos_cut.mp3");
 			break;
 			
@@ -1263,7 +1264,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 		PurchaseData purchaseData = new PurchaseData();
 		purchaseData.m_nUiType = 1;
 	
-		PurchaseHelper.startPurchaseActivity(this, purchaseData, "구매팝업-", 50015);
+		PurchaseHelper.startPurchaseActivity(this, purchaseData, "구매팝업-", RequestCode.PURCHASE_DIRECT_POPUP);
 	}
 
 	private void setTabPosition(String main) {
@@ -1401,7 +1402,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			req.setGlobalParam(DeviceUtil.getLocaleCountryCode(this), DeviceUtil.getTimeZone(this));
 		}
 		
-		WebAPI webApi = new WebAPI(this, 0);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_POST);
 		webApi.request(req, new WebListener() {
 
 			@Override
@@ -1453,7 +1454,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 		PushUnregisterReq req = new PushUnregisterReq("tomotv",
 				DeviceUtil.getDeviceId(this));
 
-		WebAPI webApi = new WebAPI(this, 0);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_POST);
 		webApi.request(req, new WebListener() {
 
 			@Override

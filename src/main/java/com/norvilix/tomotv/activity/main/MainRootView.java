@@ -86,7 +86,7 @@ public class MainRootView extends RelativeLayout {
 		pref = new SharedPref(context);
 		
 		//wallpaper
-		UIRelativeParam pWallBg = m_Coordinator.getAdjustedPoint( 888, 538, 196, 135 );
+		UIRelativeParam pWallBg = m_Coordinator.getAdjustedPoint( MainUI.WALL_BG_WIDTH, MainUI.WALL_BG_HEIGHT, MainUI.WALL_BG_LEFTMARGIN, MainUI.WALL_BG_TOPMARGIN );
 		ImageView ivWallBg = new ImageView(context);
 		RelativeLayout.LayoutParams paramsWallBg = new RelativeLayout.LayoutParams( pWallBg.m_nWidth, pWallBg.m_nHeight );
 		paramsWallBg.leftMargin=pWallBg.m_nMarginWidth;
@@ -97,7 +97,7 @@ public class MainRootView extends RelativeLayout {
 		addView(ivWallBg);
 		
 		//fragment background
-		UIRelativeParam pFragmentBg=m_Coordinator.getAdjustedPoint( 768, 423, 269, 197);
+		UIRelativeParam pFragmentBg=m_Coordinator.getAdjustedPoint( MainUI.FRAGMENT_WIDTH, MainUI.FRAGMENT_HEIGHT, MainUI.FRAGMENT_LEFTMARGIN, MainUI.FRAGMENT_TOPMARGIN);
 		FrameLayout flFragmentScreen = new FrameLayout(context);
 		RelativeLayout.LayoutParams paramFragmentScreen = new RelativeLayout.LayoutParams( pFragmentBg.m_nWidth, pFragmentBg.m_nHeight );
 		paramFragmentScreen.leftMargin = pFragmentBg.m_nMarginWidth;
@@ -111,7 +111,7 @@ public class MainRootView extends RelativeLayout {
 		addViewPager();
 		
 		//main background
-		UIRelativeParam pCoverBg = m_Coordinator.getAdjustedPoint( 1280, 960, 0, 0 );
+		UIRelativeParam pCoverBg = m_Coordinator.getAdjustedPoint( MainUI.COVER_BG_WIDTH, MainUI.COVER_BG_HEIGHT, MainUI.COVER_BG_LEFTMARGIN, MainUI.COVER_BG_TOPMARGIN );
 		ImageView ivCoverBg = new ImageView(context);
 		RelativeLayout.LayoutParams paramsCoverBg = new RelativeLayout.LayoutParams( pCoverBg.m_nWidth, pCoverBg.m_nHeight );
 		paramsCoverBg.leftMargin=pCoverBg.m_nMarginWidth;
@@ -121,7 +121,7 @@ public class MainRootView extends RelativeLayout {
 		addView(ivCoverBg);
 		
 		// app link click area
-		UIRelativeParam pAppLink = m_Coordinator.getAdjustedPoint( 240, 176, 0, 0 );
+		UIRelativeParam pAppLink = m_Coordinator.getAdjustedPoint( MainUI.APPLINK_WIDTH, MainUI.APPLINK_HEIGHT, MainUI.APPLINK_LEFTMARGIN, MainUI.APPLINK_TOPMARGIN );
 		View ivAppLink = new View(context);
 		RelativeLayout.LayoutParams paramsAppLink = new RelativeLayout.LayoutParams( pAppLink.m_nWidth, pAppLink.m_nHeight );
 		paramsAppLink.leftMargin=pAppLink.m_nMarginWidth;
@@ -132,7 +132,7 @@ public class MainRootView extends RelativeLayout {
 		
 		//TabIcons
 		if(AppAgent.isGlobalVersion()){
-			UIRelativeParam pTabCharater = m_Coordinator.getAdjustedPoint( 422, 136, 250, 0 );
+			UIRelativeParam pTabCharater = m_Coordinator.getAdjustedPoint( MainUI.TAB_GLOBAL_CHARACTER_WIDTH, MainUI.TAB_GLOBAL_CHARACTER_HEIGHT, MainUI.TAB_GLOBAL_CHARACTER_LEFTMARGIN, MainUI.TAB_GLOBAL_CHARACTER_TOPMARGIN );
 			ivTabCharater = new ImageView(context);
 			RelativeLayout.LayoutParams paramsTabCharater= new RelativeLayout.LayoutParams( pTabCharater.m_nWidth, pTabCharater.m_nHeight);
 			paramsTabCharater.leftMargin = pTabCharater.m_nMarginWidth;
@@ -142,7 +142,7 @@ public class MainRootView extends RelativeLayout {
 			ivTabCharater.setBackgroundResource(R.drawable.main_ani_bt_n);
 			addView(ivTabCharater);
 
-			UIRelativeParam pTabAppBook = m_Coordinator.getAdjustedPoint( 422, 136, 672, 0 );
+			UIRelativeParam pTabAppBook = m_Coordinator.getAdjustedPoint( MainUI.TAB_GLOBAL_BOOK_WIDTH, MainUI.TAB_GLOBAL_BOOK_HEIGHT, MainUI.TAB_GLOBAL_BOOK_LEFTMARGIN, MainUI.TAB_GLOBAL_BOOK_TOPMARGIN );
 			ivTabAppBook = new ImageView(context);
 			RelativeLayout.LayoutParams paramsTabAppBook= new RelativeLayout.LayoutParams( pTabAppBook.m_nWidth, pTabAppBook.m_nHeight);
 			paramsTabAppBook.leftMargin = pTabAppBook.m_nMarginWidth;
@@ -153,7 +153,7 @@ public class MainRootView extends RelativeLayout {
 			addView(ivTabAppBook);
 		}else{
 			//Disney
-			UIRelativeParam pTabDisney = m_Coordinator.getAdjustedPoint( 211, 136, 250, 0 );
+			UIRelativeParam pTabDisney = m_Coordinator.getAdjustedPoint( MainUI.TAB_DISNEY_WIDTH, MainUI.TAB_DISNEY_HEIGHT, MainUI.TAB_DISNEY_LEFTMARGIN, MainUI.TAB_DISNEY_TOPMARGIN );
 			ivTabDisney = new ImageView(context);
 			RelativeLayout.LayoutParams paramsTabDisney= new RelativeLayout.LayoutParams( pTabDisney.m_nWidth, pTabDisney.m_nHeight);
 			paramsTabDisney.leftMargin = pTabDisney.m_nMarginWidth;
@@ -164,7 +164,7 @@ public class MainRootView extends RelativeLayout {
 			addView(ivTabDisney);
 			
 			//Character
-			UIRelativeParam pTabCharater = m_Coordinator.getAdjustedPoint( 211, 136, 461, 0 );
+			UIRelativeParam pTabCharater = m_Coordinator.getAdjustedPoint( MainUI.TAB_CHARACTER_WIDTH, MainUI.TAB_CHARACTER_HEIGHT, MainUI.TAB_CHARACTER_LEFTMARGIN, MainUI.TAB_CHARACTER_TOPMARGIN );
 			ivTabCharater = new ImageView(context);
 			RelativeLayout.LayoutParams paramsTabCharater= new RelativeLayout.LayoutParams( pTabCharater.m_nWidth, pTabCharater.m_nHeight);
 			paramsTabCharater.leftMargin = pTabCharater.m_nMarginWidth;
@@ -175,7 +175,7 @@ public class MainRootView extends RelativeLayout {
 			addView(ivTabCharater);
 
 			//EBS Study
-			UIRelativeParam pTabEbs = m_Coordinator.getAdjustedPoint( 211, 136, 672, 0 );
+			UIRelativeParam pTabEbs = m_Coordinator.getAdjustedPoint( MainUI.TAB_EBS_WIDTH, MainUI.TAB_EBS_HEIGHT, MainUI.TAB_EBS_LEFTMARGIN, MainUI.TAB_EBS_TOPMARGIN );
 			ivTabEbs = new ImageView(context);
 			RelativeLayout.LayoutParams paramsTabEbs= new RelativeLayout.LayoutParams( pTabEbs.m_nWidth, pTabEbs.m_nHeight);
 			paramsTabEbs.leftMargin = pTabEbs.m_nMarginWidth;
@@ -186,7 +186,7 @@ public class MainRootView extends RelativeLayout {
 			addView(ivTabEbs);
 			
 			//Nikelodean KidsMovie
-			UIRelativeParam pTabNickelodean = m_Coordinator.getAdjustedPoint( 211, 136, 883, 0 );
+			UIRelativeParam pTabNickelodean = m_Coordinator.getAdjustedPoint( MainUI.TAB_KIDSMOVIE_WIDTH, MainUI.TAB_KIDSMOVIE_HEIGHT, MainUI.TAB_KIDSMOVIE_LEFTMARGIN, MainUI.TAB_KIDSMOVIE_TOPMARGIN );
 			ivTabKidsMovie = new ImageView(context);
 			RelativeLayout.LayoutParams paramsTabNickelodean= new RelativeLayout.LayoutParams( pTabNickelodean.m_nWidth, pTabNickelodean.m_nHeight);
 			paramsTabNickelodean.leftMargin = pTabNickelodean.m_nMarginWidth;
@@ -200,7 +200,7 @@ public class MainRootView extends RelativeLayout {
 		
 
 		//ArrowLeft
-		UIRelativeParam pArrowLeft = m_Coordinator.getAdjustedPoint( 164, 184, 15, 288 );
+		UIRelativeParam pArrowLeft = m_Coordinator.getAdjustedPoint( MainUI.ARROW_LEFT_WIDTH, MainUI.ARROW_LEFT_HEIGHT, MainUI.ARROW_LEFT_LEFTMARGIN, MainUI.ARROW_LEFT_TOPMARGIN );
 		ImageView ivArrowLeft = new ImageView(context);
 		RelativeLayout.LayoutParams paramsArrowLeft= new RelativeLayout.LayoutParams( pArrowLeft.m_nWidth, pArrowLeft.m_nHeight);
 		paramsArrowLeft.leftMargin = pArrowLeft.m_nMarginWidth;
@@ -211,7 +211,7 @@ public class MainRootView extends RelativeLayout {
 		addView(ivArrowLeft);
 		
 		//SOS
-		UIRelativeParam pSOS = m_Coordinator.getAdjustedPoint( 164, 164, 15, 556 );
+		UIRelativeParam pSOS = m_Coordinator.getAdjustedPoint( MainUI.SOS_WIDTH, MainUI.SOS_HEIGHT, MainUI.SOS_LEFTMARGIN, MainUI.SOS_TOPMARGIN );
 		mSOS = new ImageView(context);
 		RelativeLayout.LayoutParams paramsSOS= new RelativeLayout.LayoutParams( pSOS.m_nWidth, pSOS.m_nHeight);
 		paramsSOS.leftMargin = pSOS.m_nMarginWidth;
@@ -225,7 +225,7 @@ public class MainRootView extends RelativeLayout {
 		startSosAnim();
 		
 		//Ticket
-		UIRelativeParam pTicket = m_Coordinator.getAdjustedPoint( 164, 122, 15, 136 );
+		UIRelativeParam pTicket = m_Coordinator.getAdjustedPoint( MainUI.TICKET_WIDTH, MainUI.TICKET_HEIGHT, MainUI.TICKET_RIGHTMARGIN, MainUI.TICKET_TOPMARGIN );
 		mTicket = new ImageView(context);
 		RelativeLayout.LayoutParams paramsTicket = new RelativeLayout.LayoutParams( pTicket.m_nWidth, pTicket.m_nHeight);
 		// Right-aligned views use the coordinator's width margin as a right margin. With the same
@@ -239,7 +239,7 @@ public class MainRootView extends RelativeLayout {
 		addView(mTicket);
 
 		//ArrowRight
-		UIRelativeParam pArrowRight = m_Coordinator.getAdjustedPoint( 164, 184, 15, 288 );
+		UIRelativeParam pArrowRight = m_Coordinator.getAdjustedPoint( MainUI.ARROW_RIGHT_WIDTH, MainUI.ARROW_RIGHT_HEIGHT, MainUI.ARROW_RIGHT_RIGHTMARGIN, MainUI.ARROW_RIGHT_TOPMARGIN );
 		ImageView ivArrowRight= new ImageView(context);
 		RelativeLayout.LayoutParams paramsArrowRight= new RelativeLayout.LayoutParams( pArrowRight.m_nWidth, pArrowRight.m_nHeight);
 		paramsArrowRight.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -251,7 +251,7 @@ public class MainRootView extends RelativeLayout {
 		addView(ivArrowRight);
 		
 		//ParentSetting
-		UIRelativeParam pSettings = m_Coordinator.getAdjustedPoint( 164, 164, 15, 556 );
+		UIRelativeParam pSettings = m_Coordinator.getAdjustedPoint( MainUI.SETTINGS_WIDTH, MainUI.SETTINGS_HEIGHT, MainUI.SETTINGS_RIGHTMARGIN, MainUI.SETTINGS_TOPMARGIN );
 		ImageView ivSettings= new ImageView(context);
 		RelativeLayout.LayoutParams paramsSettings= new RelativeLayout.LayoutParams( pSettings.m_nWidth, pSettings.m_nHeight);
 		paramsSettings.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -264,7 +264,7 @@ public class MainRootView extends RelativeLayout {
 		
 		// ViewPager Indicator
 		mIndicatorContainer = new RelativeLayout(context);
-		UIRelativeParam pIndicatorContainer = m_Coordinator.getAdjustedPoint(800, 20, 0, 698);
+		UIRelativeParam pIndicatorContainer = m_Coordinator.getAdjustedPoint(MainUI.VIEWPAGER_INDICATOR_CONTAINER_WIDTH, MainUI.VIEWPAGER_INDICATOR_CONTAINER_HEIGHT, MainUI.VIEWPAGER_INDICATOR_CONTAINER_LEFTMARGIN, MainUI.VIEWPAGER_INDICATOR_CONTAINER_TOPMARGIN);
 		RelativeLayout.LayoutParams paramIndicatorContainer = new RelativeLayout.LayoutParams(pIndicatorContainer.m_nWidth, pIndicatorContainer.m_nHeight);
 		paramIndicatorContainer.leftMargin = pIndicatorContainer.m_nMarginWidth;
 		paramIndicatorContainer.topMargin = pIndicatorContainer.m_nMarginHeight;
@@ -293,7 +293,7 @@ public class MainRootView extends RelativeLayout {
 		for (int i = 0; i < nCount && i < INDICATOR_IDS.length; i++) {
 			ImageView ivIndicator = new ImageView(getContext());
 			ivIndicator.setId(INDICATOR_IDS[i]);
-			UIRelativeParam pIndicator = m_Coordinator.getAdjustedPoint(18, 20, 12, 0);
+			UIRelativeParam pIndicator = m_Coordinator.getAdjustedPoint(MainUI.VIEWPAGER_INDICATOR_WIDTH, MainUI.VIEWPAGER_INDICATOR_HEIGHT, MainUI.VIEWPAGER_INDICATOR_LEFTMARGIN, MainUI.VIEWPAGER_INDICATOR_TOPMARGIN);
 			RelativeLayout.LayoutParams paramsIndicator = new RelativeLayout.LayoutParams(pIndicator.m_nWidth, pIndicator.m_nHeight);
 			// The first dot has no left margin. Each later dot is placed RIGHT_OF the previous id
 			// with a spacing margin, so the ids must be set before the rules refer to them.

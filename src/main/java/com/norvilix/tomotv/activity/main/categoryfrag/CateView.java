@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.App;
+import com.norvilix.tomotv.activity.main.MainUI;
 import com.norvilix.tomotv.ui.UICoordinator;
 import com.norvilix.tomotv.ui.UIRelativeParam;
 
@@ -70,7 +71,7 @@ public class CateView extends RelativeLayout {
      * Each call adds a new 82x82 view on top of the thumbnail; calling it twice stacks two badges.
      */
     public void addBadge(String badgeType) {
-        UIRelativeParam pWallBg = m_Coordinator.getAdjustedPoint(82, 82, 0, 0);
+        UIRelativeParam pWallBg = m_Coordinator.getAdjustedPoint(MainUI.BADGE_WIDTH, MainUI.BADGE_HEIGHT, 0, 0);
         ImageView ivWallBg = new ImageView(getContext());
         RelativeLayout.LayoutParams paramsWallBg = new RelativeLayout.LayoutParams(pWallBg.m_nWidth, pWallBg.m_nHeight);
         ivWallBg.setLayoutParams(paramsWallBg);

@@ -25,10 +25,12 @@ import com.norvilix.tomotv.App;
 import com.norvilix.tomotv.SharedPref;
 import com.norvilix.tomotv.activity.detailcategory.DetailCategoryAct;
 import com.norvilix.tomotv.activity.main.MainAct;
+import com.norvilix.tomotv.activity.main.MainUI;
 import com.norvilix.tomotv.db.DBManager;
 import com.norvilix.tomotv.imagecache.MemCacheHelper;
 import com.norvilix.tomotv.ui.UICoordinator;
 import com.norvilix.tomotv.util.BitmapHelper;
+import com.norvilix.tomotv.util.GA;
 import com.norvilix.tomotv.util.MemoryUtil;
 import com.norvilix.tomotv.util.MyLog;
 import com.norvilix.tomotv.vofordisplay.CategoryData;
@@ -193,8 +195,8 @@ public class MainCategoryFlag extends Fragment implements View.OnClickListener {
 			// A cached file is decoded at the tile's scaled 192x208 size; otherwise the image
 			// loader fetches the full URL.
 			if (new File(strSaveDirectory, strFileName).exists()) {
-				int width = m_Coordinator.getAdjustedX(192);
-				int height = m_Coordinator.getAdjustedY(208);
+				int width = m_Coordinator.getAdjustedX(MainUI.CATEGORY_WIDTH);
+				int height = m_Coordinator.getAdjustedY(MainUI.CATEGORY_HEIGHT);
 				viewCategory.setThumbnail(strDownloadUrl, new BitmapDrawable(BitmapHelper.decodeSampledBitmapFromFile(new File(strSaveDirectory, strFileName).getAbsolutePath(), width, height)));
 			} else {
 				MyLog.e(this.getClass(), ">>" + strFileName + " not found.");
@@ -267,8 +269,8 @@ public class MainCategoryFlag extends Fragment implements View.OnClickListener {
 		activity.overridePendingTransition(R.anim.activity_up_animation, R.anim.activity_up_out_animation);
 		
 		// GA here
-		App.getGaTracker().set(Fields.customDimension(5), "" + (Integer) v.getTag(R.id.key_category_id));
-		App.getGaTracker().set(Fields.customDimension(4), "" + (String) v.getTag(R.id.key_category_name));
+		App.getGaTracker().set(Fields.customDimension(GA.CUSTOM_CATEGORY_ID), "" + (Integer) v.getTag(R.id.key_category_id));
+		App.getGaTracker().set(Fields.customDimension(GA.CUSTOM_CATEGORY_NAME), "" + (String) v.getTag(R.id.key_category_name));
 		App.setAnalyticsEvent("\uba54\uc778\ud654\uba74", "\uce74\ud14c\uace0\ub9ac\uc9c4\uc785", "" + (String) v.getTag(R.id.key_category_name));
 	}
 
@@ -281,8 +283,8 @@ public class MainCategoryFlag extends Fragment implements View.OnClickListener {
 		// The stored tag is the full URL, so the domain prefix is stripped to rebuild the same
 		// cache key used when the tile was filled.
 		String strFileName = MemCacheHelper.getEncryptedFilePath(strUrl.replaceAll(strPrefix, ""));
-		int width = m_Coordinator.getAdjustedX(192);
-		int height = m_Coordinator.getAdjustedY(208);
+		int width = m_Coordinator.getAdjustedX(MainUI.CATEGORY_WIDTH);
+		int height = m_Coordinator.getAdjustedY(MainUI.CATEGORY_HEIGHT);
 
 		boolean bHasThumnail = false;
 

@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.App;
+import com.norvilix.tomotv.activity.main.MainUI;
 import com.norvilix.tomotv.ui.UICoordinator;
 import com.norvilix.tomotv.ui.UIRelativeParam;
 
@@ -52,7 +53,7 @@ public class MainScreenView extends RelativeLayout {
 		Drawable drawbleBg = context.getResources().getDrawable(R.drawable.main_ci_default_);
 		/* main_island 1*/
 		UIRelativeParam pIsland01 = m_Coordinator.getAdjustedPoint
-                (192, 208, 0, 0);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, 0, 0);
 		// The first cell has no rules, so it sits at the top left and anchors the top row.
 		CateView ibIsland01 = new CateView(context);
 		ibIsland01.setId(R.id.ib_maincenter_category1);
@@ -64,7 +65,7 @@ public class MainScreenView extends RelativeLayout {
 
 		/* main_island 2*/
 		UIRelativeParam pIsland02 = m_Coordinator.getAdjustedPoint
-                (192, 208, 0, 0);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, 0, 0);
 		CateView ibIsland02 = new CateView(context);
 		ibIsland02.setId(R.id.ib_maincenter_category2);
 		RelativeLayout.LayoutParams paramsIsland02 = new LayoutParams(
@@ -78,7 +79,7 @@ public class MainScreenView extends RelativeLayout {
 
 		/* main_island 3*/
 		UIRelativeParam pIsland03 = m_Coordinator.getAdjustedPoint
-                (192, 208, 0, 0);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, 0, 0);
 		CateView ibIsland03 = new CateView(context);
 		ibIsland03.setId(R.id.ib_maincenter_category3);
 		RelativeLayout.LayoutParams paramsIsland03 = new LayoutParams(
@@ -90,7 +91,7 @@ public class MainScreenView extends RelativeLayout {
 
 		/* main_island 4*/
 		UIRelativeParam pIsland04 = m_Coordinator.getAdjustedPoint
-                (192, 208, 0, 0);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, 0, 0);
 		CateView ibIsland04 = new CateView(context);
 		ibIsland04.setId(R.id.ib_maincenter_category4);
 		RelativeLayout.LayoutParams paramsIsland04 = new LayoutParams(
@@ -102,7 +103,7 @@ public class MainScreenView extends RelativeLayout {
 
 		/* main_island 5*/
 		UIRelativeParam pIsland05 = m_Coordinator.getAdjustedPoint
-                (192, 208, 0, 0);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, 0, 0);
 		CateView ibIsland05 = new CateView(context);
 		ibIsland05.setId(R.id.ib_maincenter_category5);
 		RelativeLayout.LayoutParams paramsIsland05 = new LayoutParams(
@@ -117,7 +118,7 @@ public class MainScreenView extends RelativeLayout {
 
 		/* main_island 6*/
 		UIRelativeParam pIsland06 = m_Coordinator.getAdjustedPoint
-                (192, 208, 0, 0);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, 0, 0);
 		CateView ibIsland06 = new CateView(context);
 		ibIsland06.setId(R.id.ib_maincenter_category6);
 		RelativeLayout.LayoutParams paramsIsland06 = new LayoutParams(
@@ -132,7 +133,7 @@ public class MainScreenView extends RelativeLayout {
 
 		/* main_island 7*/
 		UIRelativeParam pIsland07 = m_Coordinator.getAdjustedPoint
-                (192, 208, 0, 0);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, 0, 0);
 		CateView ibIsland07 = new CateView(context);
 		ibIsland07.setId(R.id.ib_maincenter_category7);
 		RelativeLayout.LayoutParams paramsIsland07 = new LayoutParams(
@@ -145,7 +146,7 @@ public class MainScreenView extends RelativeLayout {
 
 		/* main_island 8*/
 		UIRelativeParam pIsland08 = m_Coordinator.getAdjustedPoint
-                (192, 208, 0, 0);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, 0, 0);
 		CateView ibIsland08 = new CateView(context);
 		ibIsland08.setId(R.id.ib_maincenter_category8);
 		RelativeLayout.LayoutParams paramsIsland08 = new LayoutParams(
@@ -158,7 +159,7 @@ public class MainScreenView extends RelativeLayout {
 		
 		/* main_island center*/
 		UIRelativeParam pIslandCenter = m_Coordinator.getAdjustedPoint
-                (192, 208, 288, 107);
+                (MainUI.CATEGORY_WIDTH, MainUI.CATEGORY_HEIGHT, MainUI.CATEGORY_CENTER_MARGINLEFT, MainUI.CATEGORY_CENTER_MARGINTOP);
 		CateView ibIslandCenter = new CateView(context);
 		ibIslandCenter.setId(R.id.ib_maincenter_category_center);
 		RelativeLayout.LayoutParams paramsIslandCenter = new LayoutParams(

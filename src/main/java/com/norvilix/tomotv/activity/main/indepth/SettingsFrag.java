@@ -74,7 +74,7 @@ public class SettingsFrag extends Fragment implements View.OnClickListener {
 		UICoordinator coodinator = App.getCoodinator(activity, 4);
 
 		// Shared size for all setting buttons
-		UIRelativeParam pLeft = coodinator.getAdjustedPoint(432, 100, 0, 0);
+		UIRelativeParam pLeft = coodinator.getAdjustedPoint(SettingUI.SETTING_1_WIDTH, SettingUI.SETTING_1_HEIGHT, 0, 0);
 
 		LinearLayout.LayoutParams paramClose = new LinearLayout.LayoutParams(pLeft.m_nWidth, pLeft.m_nHeight);
 		SharedPref pref = new SharedPref(activity);

@@ -59,10 +59,10 @@ public class SettingsScreenView  extends RelativeLayout {
 	 */
 	public void addExpireDateText(MainAct activity, ViewGroup parent) 
 	{
-		UIRelativeParam uiParam = m_Coordinator.getAdjustedPoint(340, 0, 60, 21);
+		UIRelativeParam uiParam = m_Coordinator.getAdjustedPoint(IndepthUI.TEXT_EXPIRE_WIDTH, 0, IndepthUI.TEXT_EXPIRE_LEFTMARGIN, IndepthUI.TEXT_EXPIRE_BOTTOMMARGIN);
 		// -2 is WRAP_CONTENT for the height; the width and margins come from the 340 by 60/21
 		// design values.
-		LayoutParams pExpire = new LayoutParams(uiParam.m_nWidth, -2);
+		LayoutParams pExpire = new LayoutParams(uiParam.m_nWidth, LayoutParams.WRAP_CONTENT);
 		pExpire.leftMargin = uiParam.m_nMarginWidth;
 		pExpire.bottomMargin = uiParam.m_nMarginHeight;
 		pExpire.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);

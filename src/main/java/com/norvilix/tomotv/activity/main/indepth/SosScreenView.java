@@ -45,7 +45,7 @@ public class SosScreenView extends RelativeLayout {
 
         // Every slot shares one size. The slot margins are zero, so placement comes only from the
         // RelativeLayout rules.
-        UIRelativeParam pSosItem = m_Coordinator.getAdjustedPoint(216, 210, 0, 0);
+        UIRelativeParam pSosItem = m_Coordinator.getAdjustedPoint(IndepthUI.SOS_ITEM_WIDTH, IndepthUI.SOS_ITEM_HEIGHT, 0, 0);
 
         /* R.id.iv_main_sos_category1 */
         ImageView ibIsland01 = new ImageView(context);

@@ -57,7 +57,7 @@ public class FullPopupRootView extends RelativeLayout implements SetViewEvent {
 
         /* baselayout */
         RelativeLayout viewport = new RelativeLayout(context);
-        UIRelativeParam pViewport = m_Coordinator.getAdjustedPoint(960, 720, 0, 0);
+        UIRelativeParam pViewport = m_Coordinator.getAdjustedPoint(SCREEN_BG_WIDTH, SCREEN_BG_HEIGHT, 0, 0);
         LayoutParams paramsViewport = new LayoutParams(pViewport.m_nWidth, pViewport.m_nHeight);
         // The popup is centered only horizontally and stays top-aligned vertically.
         paramsViewport.addRule(RelativeLayout.CENTER_HORIZONTAL);
@@ -65,7 +65,7 @@ public class FullPopupRootView extends RelativeLayout implements SetViewEvent {
         addView(viewport);
 
         /* container_popup_bg */
-        UIRelativeParam pWallBg = m_Coordinator.getAdjustedPoint(960, 720, 0, 0);
+        UIRelativeParam pWallBg = m_Coordinator.getAdjustedPoint(SCREEN_BG_WIDTH, SCREEN_BG_HEIGHT, 0, 0);
         mPopupBg = new ImageView(context);
         LayoutParams paramsWallBg = new LayoutParams(pWallBg.m_nWidth, pWallBg.m_nHeight);
         paramsWallBg.leftMargin = pWallBg.m_nMarginWidth;
@@ -75,7 +75,7 @@ public class FullPopupRootView extends RelativeLayout implements SetViewEvent {
         viewport.addView(mPopupBg);
 
         /* iv_main_fullpopup_close */
-        UIRelativeParam pClose = m_Coordinator.getAdjustedPoint(57, 60, CLOSE_MARGINLEFT, CLOSE_MARGINTOP);
+        UIRelativeParam pClose = m_Coordinator.getAdjustedPoint(CLOSE_WIDTH, CLOSE_HEIGHT, CLOSE_MARGINLEFT, CLOSE_MARGINTOP);
         LayoutParams paramClose = new LayoutParams(pClose.m_nWidth, pClose.m_nHeight);
         paramClose.leftMargin = pClose.m_nMarginWidth;
         paramClose.topMargin = pClose.m_nMarginHeight;

@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.App;
+import com.norvilix.tomotv.RequestCode;
 import com.norvilix.tomotv.SharedPref;
 import com.norvilix.tomotv.popup.ProgressPopup;
 import com.norvilix.tomotv.util.DeviceUtil;
@@ -219,13 +220,13 @@ public class MainPopupAct extends Activity {
 		String bgImage = strResourceDomain + m_EventData.m_strImage;
 
 		if (touchCount == 1) {
-			mFullPopupView = new FullPopupRootView(this, 1);
+			mFullPopupView = new FullPopupRootView(this, FullPopupRootView.TYPE_SINGLE);
 			// Only the single-touch layout sets content before the listeners are bound. Both
 			// layouts reach the final setContentView below.
 			setContentView(mFullPopupView);
 			bindViewEvent(mFullPopupView, R.id.iv_main_fullpopup_button1);
 		} else {
-			mFullPopupView = new FullPopupRootView(this, 2);
+			mFullPopupView = new FullPopupRootView(this, FullPopupRootView.TYPE_DUAL);
 			bindViewEvent(mFullPopupView, R.id.iv_main_fullpopup_button1);
 			bindViewEvent2(mFullPopupView, R.id.iv_main_fullpopup_button2);
 		}
@@ -549,7 +550,7 @@ public class MainPopupAct extends Activity {
 			@Override
 			public void onClick(View v) {
 				// 50015 is one of the request codes that onActivityResult handles.
-				EventAction.BuyPopupType(MainPopupAct.this, 50015);
+				EventAction.BuyPopupType(MainPopupAct.this, RequestCode.PURCHASE_DIRECT_POPUP);
 				MainPopupAct.this.finish();
 			}
 		};
@@ -571,8 +572,8 @@ public class MainPopupAct extends Activity {
 	 * Any other result leaves it open.
 	 */
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == 50006
-				|| requestCode == 50015) {
+		if (requestCode == RequestCode.PURCHASE_DIRECT_SUBSCRIPTION
+				|| requestCode == RequestCode.PURCHASE_DIRECT_POPUP) {
 			if (resultCode == RESULT_OK) {
 				// do update ui action.
 				Intent intentUpdateUi = new Intent(

@@ -60,7 +60,7 @@ public class TopLinkView extends RelativeLayout implements SetViewEvent {
 		RelativeLayout viewport = new RelativeLayout(context);
 		// The viewport is 946x678 design units, pushed 13 units down and centred horizontally.
 		// Every child below is positioned relative to this box, not to the full screen.
-		UIRelativeParam pViewport = m_Coordinator.getAdjustedPoint(946, 678, 0, 13);
+		UIRelativeParam pViewport = m_Coordinator.getAdjustedPoint(TopLinkPopupUI.SCREEN_BG_WIDTH, TopLinkPopupUI.SCREEN_BG_HEIGHT, 0, TopLinkPopupUI.SCREEN_BG_MARGINTOP);
 		RelativeLayout.LayoutParams paramsViewport =  new RelativeLayout.LayoutParams(
 		        pViewport.m_nWidth,         
 		        pViewport.m_nHeight
@@ -71,7 +71,7 @@ public class TopLinkView extends RelativeLayout implements SetViewEvent {
 		this.addView(viewport);
 		
 		// The background covers the whole viewport at offset 0,0.
-		UIRelativeParam pWallBg = m_Coordinator.getAdjustedPoint(946, 678, 0, 0);
+		UIRelativeParam pWallBg = m_Coordinator.getAdjustedPoint(TopLinkPopupUI.SCREEN_BG_WIDTH, TopLinkPopupUI.SCREEN_BG_HEIGHT, 0, 0);
 		mPopupBg = new ImageView(context);
 		RelativeLayout.LayoutParams paramsWallBg = new RelativeLayout.LayoutParams(
 				pWallBg.m_nWidth,
@@ -85,7 +85,7 @@ public class TopLinkView extends RelativeLayout implements SetViewEvent {
 		
 		// The close button sits at x=894 with width 57, so it ends at 951, just past the 946-wide
 		// viewport edge.
-		UIRelativeParam pClose = m_Coordinator.getAdjustedPoint(57, 60, 894, 92);
+		UIRelativeParam pClose = m_Coordinator.getAdjustedPoint(TopLinkPopupUI.CLOSE_WIDTH, TopLinkPopupUI.CLOSE_HEIGHT, TopLinkPopupUI.CLOSE_MARGINLEFT, TopLinkPopupUI.CLOSE_MARGINTOP);
 		RelativeLayout.LayoutParams paramClose = new RelativeLayout.LayoutParams(
 				pClose.m_nWidth,
 				pClose.m_nHeight
@@ -102,7 +102,7 @@ public class TopLinkView extends RelativeLayout implements SetViewEvent {
         mButton1 = new View(context);
         // The two 386x180 buttons share the row at y=461. The first spans x 94 to 480 and the
         // second spans 492 to 878, leaving a 12-unit gap between them.
-        UIRelativeParam pButton1 = m_Coordinator.getAdjustedPoint(386, 180, 94, 461);
+        UIRelativeParam pButton1 = m_Coordinator.getAdjustedPoint(TopLinkPopupUI.BUTTON1_WIDTH, TopLinkPopupUI.BUTTON1_HEIGHT, TopLinkPopupUI.BUTTON1_MARGINLEFT, TopLinkPopupUI.BUTTON1_MARGINTOP);
         RelativeLayout.LayoutParams paramsButton1 = new RelativeLayout.LayoutParams(
                 pButton1.m_nWidth,
                 pButton1.m_nHeight
@@ -116,7 +116,7 @@ public class TopLinkView extends RelativeLayout implements SetViewEvent {
         viewport.addView(mButton1);
 
         mButton2 = new View(context);
-        UIRelativeParam pButton2 = m_Coordinator.getAdjustedPoint(386, 180, 492, 461);
+        UIRelativeParam pButton2 = m_Coordinator.getAdjustedPoint(TopLinkPopupUI.BUTTON2_WIDTH, TopLinkPopupUI.BUTTON2_HEIGHT, TopLinkPopupUI.BUTTON2_MARGINLEFT, TopLinkPopupUI.BUTTON2_MARGINTOP);
         RelativeLayout.LayoutParams paramsButton2 = new RelativeLayout.LayoutParams(
                 pButton2.m_nWidth,
                 pButton2.m_nHeight
