@@ -55,7 +55,7 @@ class ContentView extends FrameLayout {
 					R.styleable.ContentView);
 			// Reads index 0 of the ContentView styleable; recycle must follow so the TypedArray is
 			// returned to the pool.
-			bgType = typedArray.getString(0);
+			bgType = typedArray.getString(R.styleable.ContentView_bgType);
 			typedArray.recycle();
 		}
 	}

@@ -20,7 +20,7 @@ public class ContentsRowData {
 	/**
 	 * Row type 0 means title and 1 means content; title rows leave m_ContentData empty.
 	 */
-	public int	m_nRowType 		= 0; // 0 : title
+	public int	m_nRowType 		= ListItemRowType.ROWTYPE_TITLE; // 0 : title
 	// 1 : content
 	
 	ContentData[] m_ContentData = new ContentData[CONTENT_MAX];

@@ -46,7 +46,7 @@ class CustomProgressWrapper extends RelativeLayout{
 		UICoordinator coordinator = App.getCoodinator(context, 4);
 		
 		m_ivTitle = new ImageView(context);
-		LayoutParams paramTitle = new LayoutParams(coordinator.getAdjustedX(162), coordinator.getAdjustedY(63));
+		LayoutParams paramTitle = new LayoutParams(coordinator.getAdjustedX(DetailCategoryUI.CONTENT_PROGRESSTITLE_WIDTH), coordinator.getAdjustedY(DetailCategoryUI.CONTENT_PROGRESSTITLE_HEIGHT));
 		paramTitle.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 		m_ivTitle.setLayoutParams(paramTitle);
 		addView(m_ivTitle);
@@ -55,9 +55,9 @@ class CustomProgressWrapper extends RelativeLayout{
 		m_Progress.setProgressDrawable(getResources().getDrawable(R.drawable.detailcategory_download_progress));
 		m_Progress.setMax(100);
 		
-		LayoutParams paramProgress = new LayoutParams(coordinator.getAdjustedX(127), coordinator.getAdjustedY(29));
+		LayoutParams paramProgress = new LayoutParams(coordinator.getAdjustedX(DetailCategoryUI.CONTENT_PROGRESSBAR_WIDTH), coordinator.getAdjustedY(DetailCategoryUI.CONTENT_PROGRESSBAR_HEIGHT));
 		// The bottom margin is scaled with the X factor, not the Y factor.
-		paramProgress.bottomMargin = coordinator.getAdjustedX(21);
+		paramProgress.bottomMargin = coordinator.getAdjustedX(DetailCategoryUI.CONTENT_PROGRESSBAR_MARGINBOTTOM);
 		paramProgress.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 		paramProgress.addRule(RelativeLayout.CENTER_HORIZONTAL);
 		m_Progress.setId(R.id.pb_detailcategory_progress);

@@ -33,7 +33,7 @@ public class DetailCateData {
 			PackageData packageData = arrPackage.get(j);
 			ContentsRowData 	rowTitle	= new ContentsRowData();
 			
-			rowTitle.m_nRowType = 0;
+			rowTitle.m_nRowType = ListItemRowType.ROWTYPE_TITLE;
 			rowTitle.m_intPackId = packageData.m_intId;
 			rowTitle.m_strTitle = packageData.m_strTitle;
 			rowTitle.m_bPurchased = packageData.m_bPurchased;
@@ -58,7 +58,7 @@ public class DetailCateData {
 						
 					m_arrContentsRowData.add(rowData);
 					
-					rowData.m_nRowType = 1;
+					rowData.m_nRowType = ListItemRowType.ROWTYPE_BODY;
 				}
 
 				rowData.m_ContentData[nContentIndex] = new ContentData();
@@ -79,7 +79,7 @@ public class DetailCateData {
 				rowData.m_ContentData[nContentIndex].m_lEvtStartDate = singleData.m_lEvtStartDate;
 				rowData.m_ContentData[nContentIndex].m_lEvtEndDate = singleData.m_lEvtEndDate;
 				rowData.m_ContentData[nContentIndex].m_strEvtImage = strIconPrefix + singleData.m_strEvtImage;
-				if( singleData.m_isDownloaded == 1 )
+				if( singleData.m_isDownloaded == ContentData.CONTENT_DOWNLOADED )
 				{
 					// Downloaded content: take its path from the DB
 					DBManager db = new DBManager(context);

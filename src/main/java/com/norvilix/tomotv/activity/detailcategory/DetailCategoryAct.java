@@ -51,6 +51,7 @@ import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.App;
 import com.norvilix.tomotv.AppAgent;
 import com.norvilix.tomotv.Constants;
+import com.norvilix.tomotv.RequestCode;
 import com.norvilix.tomotv.SharedPref;
 import com.norvilix.tomotv.activity.main.MainAct;
 import com.norvilix.tomotv.activity.purchase.PurchaseData;
@@ -487,7 +488,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 	private void initData() {
 		MyLog.e(this, "initData");
 		
-		m_bOffLineMode = NetworkManager.checkNetworkState(this) == -1; 
+		m_bOffLineMode = NetworkManager.checkNetworkState(this) == NetworkManager.NETWORK_DISCONNECTED; 
 		m_bIsDeletePopupShown = false;
 		m_bIsWifiRecommandShown = false;
 		
@@ -618,7 +619,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		MyLog.e(getClass(), "onActivityResult");
-		if (requestCode == 50000) {// refresh purchase
+		if (requestCode == RequestCode.PURCHASE_POPUP) {// refresh purchase
 			if (resultCode == RESULT_OK) {
 				m_bIsFlatRate = isFlatrateSupported();
 				PurchaseData resultData = (PurchaseData)data.getParcelableExtra("com.norvilix.tomotv.PURCHASEPOPUP_DATA");
@@ -635,14 +636,14 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				m_Adapter.notifyDataSetChanged();
 			}
 			
-		} else if (requestCode == 50001
+		} else if (requestCode == RequestCode.PLAY_CONTENT_ANGELPLAYER
 				|| requestCode == 50002) {
 			int delayTime = 0;
 			MyLog.e("interstitialAd2",
 					m_bIsFlatRate +":"+interstitialAd.isLoaded() );
 			
 			
-			if(!m_bIsFlatRate && NetworkManager.checkNetworkState(this) != -1) {
+			if(!m_bIsFlatRate && NetworkManager.checkNetworkState(this) != NetworkManager.NETWORK_DISCONNECTED) {
 					
 					if(AppAgent.isSupportAdmob() && interstitialAd.isLoaded()) {
 						interstitialAd.show();
@@ -675,7 +676,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		}
 		
 		
-		if (requestCode == 50001) {
+		if (requestCode == RequestCode.PLAY_CONTENT_ANGELPLAYER) {
 			if (data != null) {
 				ArrayList<String> arrContentPlayed 
 					= data.getStringArrayListExtra("com.norvilix.angelplayer.constant.INTENTKEY_ANGELPLAYER_PLAYEDLIST");
@@ -695,7 +696,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 
 						for (int i=0; i<arrContentsRowData.size() && nContentId == -1; i++) {
 							ContentsRowData rowData = arrContentsRowData.get(i);
-							for (int j=0; j<5; j++) {
+							for (int j=0; j<ContentsRowData.CONTENT_MAX; j++) {
 								if (rowData.m_ContentData[j] != null
 										&& rowData.m_ContentData[j].m_intId != 0
 										&& rowData.m_ContentData[j].m_strFileUrl != null
@@ -749,7 +750,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 					
 					for (int i=0; i<arrContentsRowData.size() && nContentId == -1; i++) {
 						ContentsRowData rowData = arrContentsRowData.get(i);
-						for (int j=0; j<5; j++) {
+						for (int j=0; j<ContentsRowData.CONTENT_MAX; j++) {
 							if (rowData.m_ContentData[j] != null
 									&& rowData.m_ContentData[j].m_intId != 0
 									&& rowData.m_ContentData[j].m_strFileUrl != null
@@ -785,7 +786,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				reqContentClick(arrCc);
 			}
 		}
-		else if (requestCode == 50016) { // share content popup
+		else if (requestCode == RequestCode.SHARE_CONTENT_POPUP) { // share content popup
 			if (resultCode == RESULT_OK) {
 				initData();
 				m_Adapter.notifyDataSetChanged();
@@ -839,7 +840,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				Constants.getStoreId(), DeviceUtil.getDeviceId(this), strContentClickType);
 		req.setRequestBody(req.getJsonBody(arrCc));
 		
-		WebAPI webApi = new WebAPI(this, 0);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_POST);
 		webApi.request(req, new WebListener() {
 			@Override
 			public void onPreRequest() {
@@ -875,7 +876,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 					
 				 	String url_prefix = m_pref.getStringPref("resourceDomain");
 					m_detailDcPopup = new DetailDcPopup(DetailCategoryAct.this);
-					m_detailDcPopup.setType(2);
+					m_detailDcPopup.setType(DetailDcPopup.SUBSCRIPION_DCPOPUP);
 					m_detailDcPopup.setBG(url_prefix+periodDc.m_strPurchasePopupImg);
 					m_detailDcPopup.setSubsSubmitBtnListener(new View.OnClickListener() {
 						@Override
@@ -889,7 +890,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 							
 							PurchaseHelper.startPurchaseActivity(DetailCategoryAct.this, data, 
 									"\uc138\ubd80\uce74\ud14c\uace0\ub9ac-\uad6c\ub3c5\ud560\uc778\ud31d\uc5c5-", 
-										50000);
+										RequestCode.PURCHASE_POPUP);
 							
 						}
 					});
@@ -1019,7 +1020,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 	
 	private void requestPurchasePost(final Req req,final long lPurchaseTime) {
 		
-		WebAPI webApi = new WebAPI(this, 0);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_POST);
 		webApi.setReadTimeout(60000);
 		webApi.request(req, new WebListener() {
 			@Override
@@ -1143,7 +1144,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		}
 
 		for (int i=startIndex; i<m_DetailCategoryData.m_arrContentsRowData.size(); i++) {
-			if (m_DetailCategoryData.m_arrContentsRowData.get(i).m_nRowType == 0) {
+			if (m_DetailCategoryData.m_arrContentsRowData.get(i).m_nRowType == ListItemRowType.ROWTYPE_TITLE) {
 				int selectPosition = i + 1; 
 				
 				if (selectPosition + 2 > lastIndex) {
@@ -1166,7 +1167,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		ArrayList<Integer> arrPackageIds = new ArrayList<Integer>();
 
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
-			if (rowItem.m_nRowType == 0) {
+			if (rowItem.m_nRowType == ListItemRowType.ROWTYPE_TITLE) {
 				arrPackageIds.add(rowItem.m_intPackId);
 			}
 		}
@@ -1201,7 +1202,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				AngelPlayerManager apm = new AngelPlayerManager(this);
 				apm.setAdPlay(AppAgent.isGlobalVersion() && m_bIsFlatRate==false);
 				apm.drmStartPlayContentBunchForResult(DeviceUtil.getDeviceId(this), 
-						arrContentPath, 50001,
+						arrContentPath, RequestCode.PLAY_CONTENT_ANGELPLAYER,
 						AppAgent.ADMOB_GLOBAL_ID, m_adSizde, m_bAdmobEnable, false);
 				App.setAnalyticsView("\uc5d4\uc824\ud50c\ub808\uc774\uc5b4");
 				updateLastShowContentDate();
@@ -1233,7 +1234,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		ArrayList<String> arrContentPath = new ArrayList<String>();
 		
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 				if (rowItem.m_ContentData[i] != null
 						&& rowItem.m_ContentData[i].m_bIsChecked) {
 					String strContentPath = FileIOUtil.getContentPath(m_Context, rowItem.m_ContentData[i].m_strFileUrl);
@@ -1247,7 +1248,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		AngelPlayerManager apm = new AngelPlayerManager(this);
 		apm.setAdPlay(AppAgent.isGlobalVersion() && m_bIsFlatRate==false);	
 		apm.drmStartPlayContentBunchForResult(DeviceUtil.getDeviceId(this), 
-				arrContentPath, 50001,
+				arrContentPath, RequestCode.PLAY_CONTENT_ANGELPLAYER,
 				AppAgent.ADMOB_GLOBAL_ID, m_adSizde, m_bAdmobEnable, false);
 		updateLastShowContentDate();
 		App.setAnalyticsView("\uc5d4\uc824\ud50c\ub808\uc774\uc5b4");
@@ -1319,7 +1320,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		public void onDownloadStart(DownloadableItem item) {
 			ContentData data = getContentDataById(item.m_nId);
 			if (data != null) {
-				data.m_nContentMode = 5;
+				data.m_nContentMode = ContentState.MODE_DOWNLOAD_PROGRESS;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1330,8 +1331,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				
 				DBManager db = new DBManager(DetailCategoryAct.this);
 				db.open();
-				data.m_nStateOfDownload = 2;
-				db.updateDownloadedContent(item.m_nId, 2, data.m_isPurchased);
+				data.m_nStateOfDownload = ContentData.CONTENT_DOWNLOAD_ING;
+				db.updateDownloadedContent(item.m_nId, ContentData.CONTENT_DOWNLOAD_ING, data.m_isPurchased);
 				db.close();
 				
 				MyLog.e(DetailCategoryAct.this,
@@ -1346,7 +1347,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			if (item != null) {
 				ContentData data = getContentDataById(item.m_nId);
 				if (data != null) { 
-					data.m_nContentMode = 5;
+					data.m_nContentMode = ContentState.MODE_DOWNLOAD_PROGRESS;
 					data.m_nPercentOfProgress = nPercent;
 					
 					runOnUiThread(new Runnable() {
@@ -1423,13 +1424,13 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				db.open();
 				if (bUnzipExecute) {
 					m_bBeingInstalled = true;
-					data.m_nContentMode = 6;
-					data.m_nStateOfDownload = 3;
-					db.updateDownloadedContent(item.m_nId, 3, data.m_isPurchased);
+					data.m_nContentMode = ContentState.MODE_DOWNLOAD_INSTALL;
+					data.m_nStateOfDownload = ContentData.CONTENT_ZIP_ING;
+					db.updateDownloadedContent(item.m_nId, ContentData.CONTENT_ZIP_ING, data.m_isPurchased);
 				} else {
-					data.m_nStateOfDownload = 1;
-					data.m_nContentMode = 0;
-					db.updateDownloadedContent(item.m_nId, 1, data.m_isPurchased);
+					data.m_nStateOfDownload = ContentData.CONTENT_DOWNLOADED;
+					data.m_nContentMode = ContentState.MODE_NORMAL;
+					db.updateDownloadedContent(item.m_nId, ContentData.CONTENT_DOWNLOADED, data.m_isPurchased);
 				}
 				
 				data.m_strContentPath = FileIOUtil.getContentPath(m_Context, item.m_strDownloadUrl);
@@ -1501,13 +1502,13 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 					data.m_nPercentOfProgress = 0;
 					if (item.m_strDownloadUrl.toLowerCase().endsWith(EXTENSION_ZIP)){
 						m_bBeingInstalled = true;
-						db.updateDownloadedContent(item.m_nId, 3, data.m_isPurchased);
-						data.m_nStateOfDownload = 3;
-						data.m_nContentMode = 6;
+						db.updateDownloadedContent(item.m_nId, ContentData.CONTENT_ZIP_ING, data.m_isPurchased);
+						data.m_nStateOfDownload = ContentData.CONTENT_ZIP_ING;
+						data.m_nContentMode = ContentState.MODE_DOWNLOAD_INSTALL;
 					} else {
-						db.updateDownloadedContent(item.m_nId, 1, data.m_isPurchased);
-						data.m_nStateOfDownload = 1;
-						data.m_nContentMode = 0;
+						db.updateDownloadedContent(item.m_nId, ContentData.CONTENT_DOWNLOADED, data.m_isPurchased);
+						data.m_nStateOfDownload = ContentData.CONTENT_DOWNLOADED;
+						data.m_nContentMode = ContentState.MODE_NORMAL;
 					}
 					// the file's path and version, as a completed download records them
 					db.insertDownloadedContentVersion(item.m_nId, FileIOUtil.getContentPath(m_Context, item.m_strDownloadUrl));
@@ -1538,7 +1539,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			MyLog.e(DetailCategoryAct.this, "onUnzipStart ");
 			ContentData data = getContentDataById(item.m_nId);
 			if (data != null) {
-				data.m_nContentMode = 6;
+				data.m_nContentMode = ContentState.MODE_DOWNLOAD_INSTALL;
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
@@ -1569,11 +1570,11 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			MyLog.e(DetailCategoryAct.this, "onUnzipComplete bHasNextItem " + bHasNextItem);
 			ContentData data = getContentDataById(item.m_nId); 
 			if (data != null) {
-				data.m_nContentMode = 0;
-				data.m_nStateOfDownload = 1;
+				data.m_nContentMode = ContentState.MODE_NORMAL;
+				data.m_nStateOfDownload = ContentData.CONTENT_DOWNLOADED;
 				DBManager db = new DBManager(DetailCategoryAct.this);
 				db.open();
-				db.updateDownloadedContent(item.m_nId, 1, data.m_isPurchased);
+				db.updateDownloadedContent(item.m_nId, ContentData.CONTENT_DOWNLOADED, data.m_isPurchased);
 				db.close();
 				
 	            runOnUiThread(new Runnable() {
@@ -1613,10 +1614,10 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			MyLog.e(DetailCategoryAct.this, "onUnzipError ");
 			final ContentData data = getContentDataById(item.m_nId); 
 			if (data != null) {
-				data.m_nContentMode = 0;
+				data.m_nContentMode = ContentState.MODE_NORMAL;
 				DBManager db = new DBManager(DetailCategoryAct.this);
 				db.open();
-				db.updateDownloadedContent(item.m_nId, 4, data.m_isPurchased);
+				db.updateDownloadedContent(item.m_nId, ContentData.CONTENT_CANCEL_DURING_ZIP, data.m_isPurchased);
 				db.close();
 				
 	            runOnUiThread(new Runnable() {
@@ -1658,8 +1659,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			
 			ContentData data = getContentDataById(item.m_nId); 
 			if (data != null) {
-				data.m_nStateOfDownload = -1;
-				data.m_nContentMode = 0;
+				data.m_nStateOfDownload = ContentData.CONTENT_NOT_EXIST;
+				data.m_nContentMode = ContentState.MODE_NORMAL;
 				data.m_strContentPath = "";
 				
 	            runOnUiThread(new Runnable() {
@@ -1680,7 +1681,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		} else {
 			m_bIsWifiRecommandShown = true;
 			
-			if (NetworkManager.checkNetworkState(getApplicationContext()) != 1) {
+			if (NetworkManager.checkNetworkState(getApplicationContext()) != NetworkManager.NETWORK_CONNECTED_WIFI) {
 				new AlertDialog.Builder(this)
 				.setTitle(R.string.popup_alarm)
 				.setMessage(R.string.detailcategory_recommend_wifi)
@@ -1703,11 +1704,11 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		} else {
 			if (m_CDM.isDownloadServiceBinded()) {
 				for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
-					for (int i=0; i<5; i++) {
+					for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 						if (m_bIsFlatRate) {
-							if (rowItem.m_ContentData[i] != null && rowItem.m_ContentData[i].m_nStateOfDownload != 1) {
+							if (rowItem.m_ContentData[i] != null && rowItem.m_ContentData[i].m_nStateOfDownload != ContentData.CONTENT_DOWNLOADED) {
 								bIsAvailableDownload = true;	
-								rowItem.m_ContentData[i].m_nContentMode = 4;
+								rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_DOWNLOAD_WAIT;
 								DownloadableItem item = new DownloadableItem();
 								item.m_nId = rowItem.m_ContentData[i].m_intId;
 								item.m_strDownloadUrl = rowItem.m_ContentData[i].m_strFileUrl;
@@ -1718,9 +1719,9 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 							if (rowItem.m_ContentData[i] != null && (
 									rowItem.m_ContentData[i].m_isPurchased == 1
 									|| rowItem.m_ContentData[i].m_intPoint == 0)
-									&& rowItem.m_ContentData[i].m_nStateOfDownload != 1) {
+									&& rowItem.m_ContentData[i].m_nStateOfDownload != ContentData.CONTENT_DOWNLOADED) {
 								bIsAvailableDownload = true;	
-								rowItem.m_ContentData[i].m_nContentMode = 4;
+								rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_DOWNLOAD_WAIT;
 								DownloadableItem item = new DownloadableItem();
 								item.m_nId = rowItem.m_ContentData[i].m_intId;
 								item.m_strDownloadUrl = rowItem.m_ContentData[i].m_strFileUrl;
@@ -1746,10 +1747,10 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		}
 		
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
-			for (int i=0; i<5; i++) {
-				if (rowItem.m_ContentData[i] != null && rowItem.m_ContentData[i].m_nStateOfDownload != 1) {
-					rowItem.m_ContentData[i].m_nStateOfDownload = -1;
-					rowItem.m_ContentData[i].m_nContentMode = 0;
+			for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
+				if (rowItem.m_ContentData[i] != null && rowItem.m_ContentData[i].m_nStateOfDownload != ContentData.CONTENT_DOWNLOADED) {
+					rowItem.m_ContentData[i].m_nStateOfDownload = ContentData.CONTENT_NOT_EXIST;
+					rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_NORMAL;
 					rowItem.m_ContentData[i].m_nPercentOfProgress = 0;
 					rowItem.m_ContentData[i].m_strContentPath = "";
 				}
@@ -1762,23 +1763,23 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		boolean bIsAvailableSelect = false;
 		
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 				if (m_bIsFlatRate) {
-					if (rowItem.m_ContentData[i] != null && rowItem.m_ContentData[i].m_nStateOfDownload == 1) {
-						if (rowItem.m_ContentData[i].m_isUpdated != 1
+					if (rowItem.m_ContentData[i] != null && rowItem.m_ContentData[i].m_nStateOfDownload == ContentData.CONTENT_DOWNLOADED) {
+						if (rowItem.m_ContentData[i].m_isUpdated != ContentData.UPDATE_NEED
 								&& AngelPlayerUtil.isVideoSupported(rowItem.m_ContentData[i].m_strFileUrl)) {			
 							bIsAvailableSelect = true;
-							rowItem.m_ContentData[i].m_nContentMode = 3;
+							rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_SELECT;
 							rowItem.m_ContentData[i].m_bIsChecked = false;
 						}
 					}
 				} else {
 					if (m_nMode == LIST_MODE_DELETE) {
 						if (rowItem.m_ContentData[i] != null && isDeletable(rowItem.m_ContentData[i].m_nStateOfDownload)) {
-							if (rowItem.m_ContentData[i].m_isUpdated != 1
+							if (rowItem.m_ContentData[i].m_isUpdated != ContentData.UPDATE_NEED
 									&& AngelPlayerUtil.isVideoSupported(rowItem.m_ContentData[i].m_strFileUrl)) {			
 								bIsAvailableSelect = true;
-								rowItem.m_ContentData[i].m_nContentMode = 3;
+								rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_SELECT;
 								rowItem.m_ContentData[i].m_bIsChecked = false;
 							}
 						}
@@ -1786,11 +1787,11 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 						if (rowItem.m_ContentData[i] != null && (
 								rowItem.m_ContentData[i].m_isPurchased == 1
 								|| rowItem.m_ContentData[i].m_intPoint == 0)
-								&& rowItem.m_ContentData[i].m_nStateOfDownload == 1) {
-							if (rowItem.m_ContentData[i].m_isUpdated != 1
+								&& rowItem.m_ContentData[i].m_nStateOfDownload == ContentData.CONTENT_DOWNLOADED) {
+							if (rowItem.m_ContentData[i].m_isUpdated != ContentData.UPDATE_NEED
 									&& AngelPlayerUtil.isVideoSupported(rowItem.m_ContentData[i].m_strFileUrl)) {	
 								bIsAvailableSelect = true;
-								rowItem.m_ContentData[i].m_nContentMode = 3;
+								rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_SELECT;
 								rowItem.m_ContentData[i].m_bIsChecked = false;
 							}
 						}
@@ -1807,10 +1808,10 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 	private void selectContentCancel() {
 		
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 				if (rowItem.m_ContentData[i] != null
-						&& rowItem.m_ContentData[i].m_nStateOfDownload == 1) {
-					rowItem.m_ContentData[i].m_nContentMode = 0;
+						&& rowItem.m_ContentData[i].m_nStateOfDownload == ContentData.CONTENT_DOWNLOADED) {
+					rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_NORMAL;
 					rowItem.m_ContentData[i].m_bIsChecked = false;
 				}
 			}
@@ -1823,10 +1824,10 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		boolean bIsAvailableDelete = false;
 		
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 				if (rowItem.m_ContentData[i] != null && isDeletable(rowItem.m_ContentData[i].m_nStateOfDownload)) {
 					bIsAvailableDelete = true;
-					rowItem.m_ContentData[i].m_nContentMode = 2;
+					rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_DELETE;
 				}
 			}
 		}
@@ -1840,10 +1841,10 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 	private void deleteContentCancel() {
 		
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 				if (rowItem.m_ContentData[i] != null
 						&& isDeletable(rowItem.m_ContentData[i].m_nStateOfDownload)) {
-					rowItem.m_ContentData[i].m_nContentMode = 0;
+					rowItem.m_ContentData[i].m_nContentMode = ContentState.MODE_NORMAL;
 				}
 			}
 		}
@@ -1852,8 +1853,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 	}
 	
 	private boolean isDeletable(int nState) {
-		if (nState == 1 || nState == 2
-				|| nState == 3 || nState == 4) {
+		if (nState == ContentData.CONTENT_DOWNLOADED || nState == ContentData.CONTENT_DOWNLOAD_ING
+				|| nState == ContentData.CONTENT_ZIP_ING || nState == ContentData.CONTENT_CANCEL_DURING_ZIP) {
 			return true;
 		}
 		return false;
@@ -1962,7 +1963,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		ContentData data = null;
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
 			boolean bExit = false;
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 				if (rowItem.m_ContentData[i] != null && rowItem.m_ContentData[i].m_intId == nId) {
 					data = rowItem.m_ContentData[i];
 					bExit = true;
@@ -1980,7 +1981,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		ContentData data = null;
 		for (ContentsRowData rowItem : m_DetailCategoryData.m_arrContentsRowData) {
 			boolean bExit = false;
-			for (int i=0; i<5; i++) {
+			for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 				if (rowItem.m_ContentData[i] != null && rowItem.m_ContentData[i].m_strFileUrl != null && rowItem.m_ContentData[i].m_strFileUrl.equals(strUrl)) {
 					data = rowItem.m_ContentData[i];
 					bExit = true;
@@ -2183,14 +2184,14 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			MyLog.e(DetailCategoryAct.this, "onProgressiveDownloadStart / " 
 					+ strDownloadUrl + " resultCode / ");
 			ContentData data = getContentDataByUrl(strDownloadUrl); 
-			data.m_nStateOfDownload = 2;
+			data.m_nStateOfDownload = ContentData.CONTENT_DOWNLOAD_ING;
 			DBManager db = new DBManager(DetailCategoryAct.this);
 			db.open();
 			db.insertDownloadedContentVersion(data.m_intId, FileIOUtil.getContentPath(m_Context, data.m_strFileUrl));
 			db.close();
 			
 			db.open();
-			db.updateDownloadedContent(data.m_intId, 2, data.m_isPurchased);
+			db.updateDownloadedContent(data.m_intId, ContentData.CONTENT_DOWNLOAD_ING, data.m_isPurchased);
 			db.close();
 		}
 		
@@ -2202,9 +2203,9 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			ContentData data = getContentDataByUrl(strDownloadUrl); 
 			DBManager db = new DBManager(DetailCategoryAct.this);
 			db.open();
-			data.m_nStateOfDownload = 1;
-			data.m_nContentMode = 0;
-			db.updateDownloadedContent(data.m_intId, 1, data.m_isPurchased);
+			data.m_nStateOfDownload = ContentData.CONTENT_DOWNLOADED;
+			data.m_nContentMode = ContentState.MODE_NORMAL;
+			db.updateDownloadedContent(data.m_intId, ContentData.CONTENT_DOWNLOADED, data.m_isPurchased);
 			db.close();
 			
 			runOnUiThread(new Runnable() {
@@ -2247,7 +2248,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 
 		@Override
 		public int getViewTypeCount() {
-			return 2;
+			return ListItemRowType.ROWTYPE_MAX;
 		}	
 		
 		@Override
@@ -2261,7 +2262,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			ViewHolder h;
 			
 			if (convertView == null) {
-				if (rowData.m_nRowType == 0) {
+				if (rowData.m_nRowType == ListItemRowType.ROWTYPE_TITLE) {
 					convertView = ListItemFactory.createTitleItem(DetailCategoryAct.this, position, m_nDetailBgType);
 				} else {
 					convertView = ListItemFactory.createListItem(DetailCategoryAct.this, position, m_nDetailBgType);
@@ -2285,12 +2286,12 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			}
 			
 			setListItemBG(convertView, rowData.m_nRowType);
-			if (rowData.m_nRowType == 0) {
+			if (rowData.m_nRowType == ListItemRowType.ROWTYPE_TITLE) {
 				((ListItemTitle)convertView).setPackageTitle(rowData.m_strTitle);
 				((ListItemTitle)convertView).setPurchaseBadge(rowData.m_bPurchased);	
 			} else {
 				
-				for (int i=0; i<5; i++) {
+				for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 					ContentData data = rowData.m_ContentData[i];
 					if (data != null && data.m_strTitle != null) {
 						getTitleView(h, i).setText(data.m_strTitle);
@@ -2299,7 +2300,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 					}
 				}
 				
-				for (int i=0; i<5; i++) {
+				for (int i=0; i<ContentsRowData.CONTENT_MAX; i++) {
 					ContentData data = rowData.m_ContentData[i];
 					
 					ContentView cv = getContentView(h, i);
@@ -2340,14 +2341,14 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 						if(TextUtils.isEmpty(filePath.trim()) == false){
 							File file = new File(filePath);
 							if(file.exists()== false){
-								if(data.m_nStateOfDownload == 1){
-									data.m_nStateOfDownload = -1;
+								if(data.m_nStateOfDownload == ContentData.CONTENT_DOWNLOADED){
+									data.m_nStateOfDownload = ContentData.CONTENT_NOT_EXIST;
 									updateContentsState(data.m_intId, data.m_nStateOfDownload, data.m_isPurchased);
 								}
 							} else {
 								
-								if(data.m_nStateOfDownload == -1){
-									data.m_nStateOfDownload = 1;
+								if(data.m_nStateOfDownload == ContentData.CONTENT_NOT_EXIST){
+									data.m_nStateOfDownload = ContentData.CONTENT_DOWNLOADED;
 									updateContentsState(data.m_intId, data.m_nStateOfDownload, data.m_isPurchased);
 								}
 							}
@@ -2368,10 +2369,10 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 							App.getImageLoader(DetailCategoryAct.this).displayImage(data.m_strIcon, cv.getThumbnailContent());
 						}
 						
-						if (data.m_nContentMode == 4) {
+						if (data.m_nContentMode == ContentState.MODE_DOWNLOAD_WAIT) {
 							// queued for download: no progress to show yet
-						} else if (data.m_nContentMode == 5
-								|| data.m_nContentMode == 6) {
+						} else if (data.m_nContentMode == ContentState.MODE_DOWNLOAD_PROGRESS
+								|| data.m_nContentMode == ContentState.MODE_DOWNLOAD_INSTALL) {
 							cv.setProgress(data.m_nPercentOfProgress);
 						}
 					
@@ -2424,11 +2425,11 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			ContentView cvItem0 = null;
 			
 			switch(nIndex) {
-			case 0: cvItem0 = h.cvItem0; break;
-			case 1: cvItem0 = h.cvItem1; break;
-			case 2: cvItem0 = h.cvItem2; break;
-			case 3: cvItem0 = h.cvItem3; break;
-			case 4: cvItem0 = h.cvItem4; break;
+			case ContentsRowData.CONTENT_INDEX_0: cvItem0 = h.cvItem0; break;
+			case ContentsRowData.CONTENT_INDEX_1: cvItem0 = h.cvItem1; break;
+			case ContentsRowData.CONTENT_INDEX_2: cvItem0 = h.cvItem2; break;
+			case ContentsRowData.CONTENT_INDEX_3: cvItem0 = h.cvItem3; break;
+			case ContentsRowData.CONTENT_INDEX_4: cvItem0 = h.cvItem4; break;
 			}
 			return cvItem0;
 		}
@@ -2444,11 +2445,11 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			TextView tvItem0 = null;
 			
 			switch (nIndex) {
-			case 0: tvItem0 = h.tvItem0; break;
-			case 1: tvItem0 = h.tvItem1; break;
-			case 2: tvItem0 = h.tvItem2; break;
-			case 3: tvItem0 = h.tvItem3; break;
-			case 4: tvItem0 = h.tvItem4; break;
+			case ContentsRowData.CONTENT_INDEX_0: tvItem0 = h.tvItem0; break;
+			case ContentsRowData.CONTENT_INDEX_1: tvItem0 = h.tvItem1; break;
+			case ContentsRowData.CONTENT_INDEX_2: tvItem0 = h.tvItem2; break;
+			case ContentsRowData.CONTENT_INDEX_3: tvItem0 = h.tvItem3; break;
+			case ContentsRowData.CONTENT_INDEX_4: tvItem0 = h.tvItem4; break;
 			}
 			return tvItem0;
 		}
@@ -2457,18 +2458,18 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 			int i = -1;
 			
 			switch (nId) {
-			case R.id.cv_detailcategory_content0: i = 0; break; 
-			case R.id.cv_detailcategory_content1: i = 1; break;
-			case R.id.cv_detailcategory_content2: i = 2; break;
-			case R.id.cv_detailcategory_content3: i = 3; break;
-			case R.id.cv_detailcategory_content4: i = 4; break;
+			case R.id.cv_detailcategory_content0: i = ContentsRowData.CONTENT_INDEX_0; break; 
+			case R.id.cv_detailcategory_content1: i = ContentsRowData.CONTENT_INDEX_1; break;
+			case R.id.cv_detailcategory_content2: i = ContentsRowData.CONTENT_INDEX_2; break;
+			case R.id.cv_detailcategory_content3: i = ContentsRowData.CONTENT_INDEX_3; break;
+			case R.id.cv_detailcategory_content4: i = ContentsRowData.CONTENT_INDEX_4; break;
 			
 			}
 			return i;
 		}
 		
 		private void setListItemBG(View convertView, int nViewType) {
-			if (nViewType == 1) {
+			if (nViewType == ListItemRowType.ROWTYPE_BODY) {
 				convertView.setBackgroundResource(R.drawable.sub_bg_middle);
 			} else {
 				convertView.setBackgroundResource(R.drawable.sub_bg_title);
@@ -2545,7 +2546,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 								
 								PurchaseHelper.startPurchaseActivity(DetailCategoryAct.this, purchaseData, 
 										"\uad6c\ub9e4\ud31d\uc5c5-", 
-										50000);
+										RequestCode.PURCHASE_POPUP);
 							} else {
 								Toast.makeText(DetailCategoryAct.this, "Invalid database has been configured !", Toast.LENGTH_LONG).show();
 							}
@@ -2563,11 +2564,11 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 									strBody,
 									data.m_strIcon,
 									data.m_strEvtImage, true);
-							ShareContentPopupHelper.showContentPopup(DetailCategoryAct.this, storyData, 50016);
+							ShareContentPopupHelper.showContentPopup(DetailCategoryAct.this, storyData, RequestCode.SHARE_CONTENT_POPUP);
 						}
 					}
 					// 다운로드 시작
-					else if (data.m_nStateOfDownload != 1 && data.m_nContentMode == 0) {
+					else if (data.m_nStateOfDownload != ContentData.CONTENT_DOWNLOADED && data.m_nContentMode == ContentState.MODE_NORMAL) {
 						
 						if (m_bBeingInstalled) {
 							showDialogForIgnoreInstall();
@@ -2591,7 +2592,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 										if (m_nMode == LIST_MODE_NORMAL) {
 											m_nMode = LIST_MODE_DOWNLOAD_EACH;
 										}	
-										data.m_nContentMode = 4;
+										data.m_nContentMode = ContentState.MODE_DOWNLOAD_WAIT;
 									}
 								}
 							}
@@ -2600,26 +2601,26 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 						
 					} 
 					// 다운로드 중지
-					else if ((data.m_nStateOfDownload != 1
-							&& data.m_nContentMode == 4) 
-						|| data.m_nContentMode == 5) {
+					else if ((data.m_nStateOfDownload != ContentData.CONTENT_DOWNLOADED
+							&& data.m_nContentMode == ContentState.MODE_DOWNLOAD_WAIT) 
+						|| data.m_nContentMode == ContentState.MODE_DOWNLOAD_PROGRESS) {
 
 						if (!m_bBeingInstalled) {
 							DownloadableItem item = new DownloadableItem();
 							item.m_nId = data.m_intId;
 							m_CDM.cancelDownloadForEach(item);
-							data.m_nStateOfDownload = -1;
-							data.m_nContentMode = 0;
+							data.m_nStateOfDownload = ContentData.CONTENT_NOT_EXIST;
+							data.m_nContentMode = ContentState.MODE_NORMAL;
 							data.m_strContentPath = "";
 							if (!m_CDM.isBeingDownloaded() && m_nMode == LIST_MODE_DOWNLOAD_ALL) {
 								setListModeChange(LIST_MODE_NORMAL);
 							}
 							m_Adapter.notifyDataSetChanged();
 						}
-					} else if ((data.m_nStateOfDownload != 1
-							&& data.m_nContentMode == 6)){
+					} else if ((data.m_nStateOfDownload != ContentData.CONTENT_DOWNLOADED
+							&& data.m_nContentMode == ContentState.MODE_DOWNLOAD_INSTALL)){
 						showDialogForIgnoreInstall();
-					} else if (data.m_nStateOfDownload == 1) {
+					} else if (data.m_nStateOfDownload == ContentData.CONTENT_DOWNLOADED) {
 						playContent(v, data, false);
 					}
 				}
@@ -2632,7 +2633,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				int nPostion = ((Integer)v.getTag()).intValue();
 				int nIndexContent = getContentIndex(v.getId());
 				final ContentData data = m_DetailCategoryData.m_arrContentsRowData.get(nPostion).m_ContentData[nIndexContent];
-				if (data.m_nStateOfDownload != -1) {
+				if (data.m_nStateOfDownload != ContentData.CONTENT_NOT_EXIST) {
 					if (!checkAndShowDialogForIgnore()) {
 						if (!m_bIsDeletePopupShown && data.m_isPurchased == 1) {
 							m_bIsDeletePopupShown = true;
@@ -2736,7 +2737,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 									Bundle bundle = new Bundle();
 									bundle.putString("lastScene", "0");
 									i.putExtra("xml_config", bundle);
-									startActivityForResult(i, 50002);
+									startActivityForResult(i, RequestCode.PLAY_CONTENT_WELRIREX);
 									App.setAnalyticsEvent("\ub137\uc564\ud2f0\ube44", 
 											"\ucee8\ud150\uce20\uc7ac\uc0dd", "" + FileIOUtil.getFileName(data.m_strTitle));
 									App.setAnalyticsView("\ub137\uc564\ud2f0\ube44");
@@ -2755,7 +2756,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 									}).show();
 								}
 							} else if(targetUrl.endsWith(EXTENSION_WVM)
-									&& data.m_nStateOfDownload != 1 && isSupportPreview(data.m_strFileUrl)){
+									&& data.m_nStateOfDownload != ContentData.CONTENT_DOWNLOADED && isSupportPreview(data.m_strFileUrl)){
 								if(lDownloadedVersion != 0 && lDownloadedVersion !=	data.m_lContentVersion){
 									final ContentData deleteData = data;
 									new AlertDialog.Builder(DetailCategoryAct.this)
@@ -2787,18 +2788,18 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 									if (bIsPreview) {
 										player.startProgressiveDownloadForPreview(strDeviceId, data.m_strFileUrl, 
 												strFolder, strFileName,
-												50002,
+												RequestCode.PLAY_CONTENT_ANGELPLAYER_PREVIEW,
 												AppAgent.ADMOB_GLOBAL_ID, m_adSizde, m_bAdmobEnable, false);
 									} else {
 										player.startProgressiveDownload(strDeviceId, data.m_strFileUrl, 
 												strFolder, strFileName,
-												50001,
+												RequestCode.PLAY_CONTENT_ANGELPLAYER,
 												AppAgent.ADMOB_GLOBAL_ID, m_adSizde, m_bAdmobEnable, false);
 									}
 								}
 							} else if(targetUrl.endsWith(EXTENSION_WVM)
 									&& isSupportPreview(data.m_strFileUrl)
-									&& data.m_nStateOfDownload == 1
+									&& data.m_nStateOfDownload == ContentData.CONTENT_DOWNLOADED
 									&& data.m_isPurchased != 1 && data.m_intPoint > 0){
 								
 								if (mDownloadListener == null) {
@@ -2816,10 +2817,10 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 								setAngelPlayerAdmobEnable(data);
 								player.startProgressiveDownloadForPreview(strDeviceId, data.m_strFileUrl, 
 											strFolder, strFileName,
-											50002,
+											RequestCode.PLAY_CONTENT_ANGELPLAYER_PREVIEW,
 											AppAgent.ADMOB_GLOBAL_ID, m_adSizde, m_bAdmobEnable, false);
 								
-							}else if (isSupportProgressiveDownload(data.m_strFileUrl) && data.m_nStateOfDownload != 1){
+							}else if (isSupportProgressiveDownload(data.m_strFileUrl) && data.m_nStateOfDownload != ContentData.CONTENT_DOWNLOADED){
 								
 								if (mDownloadListener == null) {
 									mDownloadListener = new AngelDownloadListener();
@@ -2836,7 +2837,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 								setAngelPlayerAdmobEnable(data);
 								player.startProgressiveDownload(strDeviceId, data.m_strFileUrl, 
 											strFolder, strFileName,
-											50001,
+											RequestCode.PLAY_CONTENT_ANGELPLAYER,
 											AppAgent.ADMOB_GLOBAL_ID, m_adSizde, m_bAdmobEnable, false);
 										
 							}else{
@@ -2849,7 +2850,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 									setAngelPlayerAdmobEnable(data);
 									player.drmStartPlayContentForResult(DeviceUtil.getDeviceId(DetailCategoryAct.this), 
 											strDownloadedFullPath, 
-											50001,
+											RequestCode.PLAY_CONTENT_ANGELPLAYER,
 											AppAgent.ADMOB_GLOBAL_ID, m_adSizde, m_bAdmobEnable, false);
 									App.setAnalyticsEvent("\uc5d4\uc824\ud50c\ub808\uc774\uc5b4", 
 											"\ucee8\ud150\uce20\uc7ac\uc0dd", "" + FileIOUtil.getFileName(data.m_strTitle));
@@ -2878,7 +2879,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 								setAngelPlayerAdmobEnable(data);
 								player.drmStartPlayContentForResult(DeviceUtil.getDeviceId(DetailCategoryAct.this), 
 										strDownloadedFullPath, 
-										50001,
+										RequestCode.PLAY_CONTENT_ANGELPLAYER,
 										AppAgent.ADMOB_GLOBAL_ID, m_adSizde, m_bAdmobEnable, false);
 								App.setAnalyticsEvent("\uc5d4\uc824\ud50c\ub808\uc774\uc5b4", 
 										"\ucee8\ud150\uce20\uc7ac\uc0dd", "" + FileIOUtil.getFileName(data.m_strTitle));
@@ -2941,8 +2942,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 					
 					if (m_Adapter != null) {
 						m_ContentData.m_nPercentOfProgress = 0;
-						m_ContentData.m_nStateOfDownload = -1;
-						m_ContentData.m_nContentMode = 0;
+						m_ContentData.m_nStateOfDownload = ContentData.CONTENT_NOT_EXIST;
+						m_ContentData.m_nContentMode = ContentState.MODE_NORMAL;
 						m_ContentData.m_strContentPath = "";
 						m_Adapter.notifyDataSetChanged();
 						if (m_bIsAfterUpdate) {

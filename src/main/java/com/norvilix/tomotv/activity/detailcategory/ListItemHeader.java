@@ -48,7 +48,7 @@ public class ListItemHeader extends ListItem {
         // rows scale alike.
         UICoordinator coordinator = App.getCoodinator(context, 4);
 
-        UIRelativeParam pTitle = coordinator.getAdjustedPoint(884, 208, 198, 29);
+        UIRelativeParam pTitle = coordinator.getAdjustedPoint(DetailCategoryUI.HEADER_TITLE_WIDTH, DetailCategoryUI.HEADER_TITLE_HEIGHT, DetailCategoryUI.HEADER_TITLE_MARGINLEFT, DetailCategoryUI.HEADER_TITLE_MARGINTOP);
         ImageView ivTitle = new ImageView(context);
         ivTitle.setId(R.id.iv_detailcategory_title);
         RelativeLayout.LayoutParams paramsTitle = new RelativeLayout.LayoutParams(pTitle.m_nWidth, pTitle.m_nHeight);
@@ -67,7 +67,7 @@ public class ListItemHeader extends ListItem {
         addView(ivBg, 0);
 
 
-        UIRelativeParam pTabBody = coordinator.getAdjustedPoint(936, 166, 172, 124);
+        UIRelativeParam pTabBody = coordinator.getAdjustedPoint(DetailCategoryUI.HEADER_TABBODY_WIDTH, DetailCategoryUI.HEADER_TABBODY_HEIGHT, DetailCategoryUI.HEADER_TABBODY_MARGINLEFT, DetailCategoryUI.HEADER_TABBODY_MARGINTOP);
         LinearLayout llTabBody = new LinearLayout(context);
         RelativeLayout.LayoutParams paramsTabBody = new RelativeLayout.LayoutParams(pTabBody.m_nWidth,pTabBody.m_nHeight);
         paramsTabBody.topMargin = pTabBody.m_nMarginHeight;
@@ -76,7 +76,7 @@ public class ListItemHeader extends ListItem {
         addView(llTabBody);
 
 
-        UIRelativeParam pBackButton = coordinator.getAdjustedPoint(164, 164, 0, 0);
+        UIRelativeParam pBackButton = coordinator.getAdjustedPoint(DetailCategoryUI.HEADER_BACKBUTTON_WIDTH, DetailCategoryUI.HEADER_BACKBUTTON_HEIGHT, DetailCategoryUI.HEADER_BACKBUTTON_MARGINLEFT, DetailCategoryUI.HEADER_BACKBUTTON_MARGINTOP);
         ImageButton ivBackButton = new ImageButton(context);
         ivBackButton.setId(R.id.ib_detailcategory_back);
         ivBackButton.setBackgroundResource(R.drawable.detail_back);
@@ -86,7 +86,7 @@ public class ListItemHeader extends ListItem {
         ivBackButton.setLayoutParams(paramsBackButton);
         addView(ivBackButton);
 
-        UIRelativeParam pLockButton = coordinator.getAdjustedPoint(192, 142, 1072, 14);
+        UIRelativeParam pLockButton = coordinator.getAdjustedPoint(DetailCategoryUI.HEADER_LOCK_WIDTH, DetailCategoryUI.HEADER_LOCK_HEIGHT, DetailCategoryUI.HEADER_LOCK_MARGINLEFT, DetailCategoryUI.HEADER_LOCK_MARGINTOP);
         ImageButton ivLockButton = new ImageButton(context);
         ivLockButton.setId(R.id.ib_detailcategory_lock);
         RelativeLayout.LayoutParams paramsLockButton = new RelativeLayout.LayoutParams(pLockButton.m_nWidth,pLockButton.m_nHeight);
@@ -98,7 +98,7 @@ public class ListItemHeader extends ListItem {
         addView(ivLockButton);
 
 
-        UIRelativeParam pPackageTitle = coordinator.getAdjustedPoint( 280, 37, 175, 322 );
+        UIRelativeParam pPackageTitle = coordinator.getAdjustedPoint( DetailCategoryUI.HEADER_BANNER_TITLE_WIDTH, DetailCategoryUI.HEADER_BANNER_TITLE_HEIGHT, DetailCategoryUI.HEADER_BANNER_TITLE_MARGINLEFT, DetailCategoryUI.HEADER_BANNER_TITLE_MARGINTOP );
 
         TextView tvPackageTitle = new TextView(context);
         tvPackageTitle.setTextColor( Color.parseColor("#ff2e6a") );
@@ -107,7 +107,7 @@ public class ListItemHeader extends ListItem {
         tvPackageTitle.setSingleLine();
         // Text size is in pixels from getAdjustedY, so it scales with screen height rather than
         // with the system font setting.
-        tvPackageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedY(22) );
+        tvPackageTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedY(DetailCategoryUI.HEADER_BANNER_TITLE_TEXT) );
 
         RelativeLayout.LayoutParams paramsPackageTitle = new RelativeLayout.LayoutParams(pPackageTitle.m_nWidth, pPackageTitle.m_nHeight);
         paramsPackageTitle.leftMargin = pPackageTitle.m_nMarginWidth;
@@ -117,10 +117,10 @@ public class ListItemHeader extends ListItem {
         addView(tvPackageTitle);
 
 
-        UIRelativeParam pPackageOffPrice = coordinator.getAdjustedPoint( 100, 30, 186, 363 );
+        UIRelativeParam pPackageOffPrice = coordinator.getAdjustedPoint( DetailCategoryUI.HEADER_BANNER_OFFPRICE_WIDTH, DetailCategoryUI.HEADER_BANNER_OFFPRICE_HEIGHT, DetailCategoryUI.HEADER_BANNER_OFFPRICE_MARGINLEFT, DetailCategoryUI.HEADER_BANNER_OFFPRICE_MARGINTOP );
         TextView tvBannerOffPrice = new TextView(context);
         tvBannerOffPrice.setTextColor( Color.WHITE );
-        tvBannerOffPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedY(19) );
+        tvBannerOffPrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedY(DetailCategoryUI.HEADER_BANNER_OFFPRICE_TEXT) );
         tvBannerOffPrice.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         RelativeLayout.LayoutParams paramsPackageOffPrice = new RelativeLayout.LayoutParams(pPackageOffPrice.m_nWidth, pPackageOffPrice.m_nHeight);
         paramsPackageOffPrice.leftMargin = pPackageOffPrice.m_nMarginWidth;
@@ -132,10 +132,10 @@ public class ListItemHeader extends ListItem {
         // R.id.tv_detailcategory_packageoffprice.
         addView(tvBannerOffPrice);
 
-        UIRelativeParam pPackageSalePrice = coordinator.getAdjustedPoint( 100, 30, 290, 361 );
+        UIRelativeParam pPackageSalePrice = coordinator.getAdjustedPoint( DetailCategoryUI.HEADER_BANNER_SALEPRICE_WIDTH, DetailCategoryUI.HEADER_BANNER_SALEPRICE_HEIGHT, DetailCategoryUI.HEADER_BANNER_SALEPRICE_MARGINLEFT, DetailCategoryUI.HEADER_BANNER_SALEPRICE_MARGINTOP );
         TextView tvBannerSalePrice = new TextView(context);
         tvBannerSalePrice.setTextColor( Color.WHITE );
-        tvBannerSalePrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedY(24) );
+        tvBannerSalePrice.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedY(DetailCategoryUI.HEADER_BANNER_SALEPRICE_TEXT) );
         tvBannerSalePrice.setTypeface(null,Typeface.BOLD);
         tvBannerSalePrice.setShadowLayer(2, 0, 0, Color.BLACK);
         tvBannerSalePrice.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -146,10 +146,10 @@ public class ListItemHeader extends ListItem {
         tvBannerSalePrice.setId(R.id.tv_detailcategory_packagesaleprice);
         addView(tvBannerSalePrice);
 
-        UIRelativeParam pPackageGold = coordinator.getAdjustedPoint( 130, 30, 214, 400 );
+        UIRelativeParam pPackageGold = coordinator.getAdjustedPoint( DetailCategoryUI.HEADER_BANNER_GOLD_WIDTH, DetailCategoryUI.HEADER_BANNER_GOLD_HEIGHT, DetailCategoryUI.HEADER_BANNER_GOLD_MARGINLEFT, DetailCategoryUI.HEADER_BANNER_GOLD_MARGINTOP );
         TextView tvBannerGold = new TextView(context);
         tvBannerGold.setTextColor( Color.parseColor( "#fff954" ) );
-        tvBannerGold.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedY(20) );
+        tvBannerGold.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedY(DetailCategoryUI.HEADER_BANNER_GOLD_TEXT) );
         tvBannerGold.setTypeface(null,Typeface.BOLD);
         tvBannerGold.setShadowLayer(2, 0, 0, Color.BLACK);
         tvBannerGold.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
@@ -168,7 +168,7 @@ public class ListItemHeader extends ListItem {
 
 
         // background type 1: app book
-        if( m_nDetailBgType == 1 )
+        if( m_nDetailBgType == DetailCategoryAct.TYPE_EDUCATION )
         {
             disableMenuForAppBook();
         }
@@ -201,7 +201,7 @@ public class ListItemHeader extends ListItem {
         // This one params object is shared by every button, so changing it would change all of
         // them. MATCH_PARENT makes each button fill its slot.
         RelativeLayout.LayoutParams paramsMenu = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        UIRelativeParam pMenu = coordinator.getAdjustedPoint(152, 152, 512, 193);
+        UIRelativeParam pMenu = coordinator.getAdjustedPoint(DetailCategoryUI.HEADER_MENU_VOD_WIDTH, DetailCategoryUI.HEADER_MENU_VOD_HEIGHT, DetailCategoryUI.HEADER_MENU_VOD_MARGINLEFT, DetailCategoryUI.HEADER_MENU_VOD_MARGINTOP);
 
         RelativeLayout.LayoutParams paramsMenuSlot = null;
         int nLeftMargin = pMenu.m_nMarginWidth;
@@ -238,7 +238,7 @@ public class ListItemHeader extends ListItem {
 
         // Next slot starts one slot width plus a scaled 10-unit gap to the right. With an adjusted
         // width of 152 and a gap of 10, the slots start at x, x+162, x+324 and x+486.
-        nLeftMargin += ( pMenu.m_nWidth + coordinator.getAdjustedX(10) );
+        nLeftMargin += ( pMenu.m_nWidth + coordinator.getAdjustedX(DetailCategoryUI.HEADER_MENU_VOD_NEXT_MARGIN_LEFT) );
 
         FrameLayout flMenuSlot2 = new FrameLayout(context);
         // Each slot needs a fresh params object, because leftMargin differs from slot to slot.
@@ -280,7 +280,7 @@ public class ListItemHeader extends ListItem {
         addView(flMenuSlot2);
 
 
-        nLeftMargin += ( pMenu.m_nWidth + coordinator.getAdjustedX(10) );
+        nLeftMargin += ( pMenu.m_nWidth + coordinator.getAdjustedX(DetailCategoryUI.HEADER_MENU_VOD_NEXT_MARGIN_LEFT) );
 
         FrameLayout flMenuSlot3 = new FrameLayout(context);
         paramsMenuSlot = new RelativeLayout.LayoutParams(pMenu.m_nWidth, pMenu.m_nHeight);
@@ -312,7 +312,7 @@ public class ListItemHeader extends ListItem {
         addView(flMenuSlot3);
 
 
-        nLeftMargin += ( pMenu.m_nWidth + coordinator.getAdjustedX(10) );
+        nLeftMargin += ( pMenu.m_nWidth + coordinator.getAdjustedX(DetailCategoryUI.HEADER_MENU_VOD_NEXT_MARGIN_LEFT) );
 
         FrameLayout flMenuSlot4 = new FrameLayout(context);
         paramsMenuSlot = new RelativeLayout.LayoutParams(pMenu.m_nWidth, pMenu.m_nHeight);

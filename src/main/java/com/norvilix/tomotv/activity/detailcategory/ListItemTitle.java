@@ -32,23 +32,23 @@ public class ListItemTitle extends ListItem {
 
         // WRAP_CONTENT is passed through the coordinator as if it were a size. setMaxWidth below
         // caps the title at a scaled 750.
-        UIRelativeParam pTitle = coordinator.getAdjustedPoint(ViewGroup.LayoutParams.WRAP_CONTENT, 60, 153, 0);
+        UIRelativeParam pTitle = coordinator.getAdjustedPoint(ViewGroup.LayoutParams.WRAP_CONTENT, DetailCategoryUI.LIST_TITLE_HEIGHT, DetailCategoryUI.LIST_TITLE_LEFTMARGIN, DetailCategoryUI.LIST_TITLE_TOPMARGIN);
         RelativeLayout.LayoutParams paramText = new RelativeLayout.LayoutParams(pTitle.m_nWidth, pTitle.m_nHeight);
         paramText.leftMargin = pTitle.m_nMarginWidth;
         paramText.addRule(RelativeLayout.CENTER_VERTICAL);
         mTitle.setLayoutParams(paramText);
         mTitle.setId(R.id.tv_detailcategory_list_title);
-        mTitle.setMaxWidth(coordinator.getAdjustedX(750));
+        mTitle.setMaxWidth(coordinator.getAdjustedX(DetailCategoryUI.LIST_TITLE_WIDTH_MAX));
         mTitle.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         // Size uses getAdjustedX, unlike the header, which uses getAdjustedY for its text sizes.
-        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedX(34));
+        mTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, coordinator.getAdjustedX(DetailCategoryUI.LIST_TITLE_SIZE));
         mTitle.setTextColor(Color.parseColor("#ffffff"));
         // Kept to one line so the title stays vertically centered beside the badge.
         mTitle.setLines(1);
         addView(mTitle);
 
         mPurchaseBadge = new ImageView(getContext());
-        UIRelativeParam pPurchaseBadge = coordinator.getAdjustedPoint(141, 44, 18, 0);
+        UIRelativeParam pPurchaseBadge = coordinator.getAdjustedPoint(DetailCategoryUI.LIST_TITLE_PURCHASE_BADGE_WIDTH, DetailCategoryUI.LIST_TITLE_PURCHASE_BADGE_HEIGHT, DetailCategoryUI.LIST_TITLE_PURCHASE_BADGE_MARGIN_LEFT, 0);
         RelativeLayout.LayoutParams paramBadge = new RelativeLayout.LayoutParams(pPurchaseBadge.m_nWidth, pPurchaseBadge.m_nHeight);
         paramBadge.addRule(RelativeLayout.CENTER_VERTICAL);
         // The badge sits right of the title, so its position follows the title's wrapped width.
