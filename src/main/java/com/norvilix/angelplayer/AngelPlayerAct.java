@@ -48,6 +48,7 @@ import com.google.android.gms.ads.AdView;
 import com.norvilix.angelplayer.adsense.VideoMetadata;
 import com.norvilix.angelplayer.adsense.VideoPlayerController;
 import com.norvilix.angelplayer.progressivedownload.DownloadCallback;
+import com.norvilix.angelplayer.progressivedownload.DownloadResultCode;
 import com.norvilix.angelplayer.progressivedownload.DownloadTask;
 import com.norvilix.tomotv.contentdownloader.DownloadableItem;
 import com.norvilix.angelplayer.progressivedownload.FileIOUtil;
@@ -669,7 +670,7 @@ public class AngelPlayerAct extends Activity implements OnCompletionListener,
 
                 if (data != null) {
                     // 1: 재생 중 상태
-                    if (data.m_nState == 1) {
+                    if (data.m_nState == StateData.STATE_PLAYING) {
                         m_Player.seekTo(data.m_nPlayingTime);
                         Log.e(TAG, "StateLogger : " + data.m_nPlayingTime);
                     }
@@ -1015,7 +1016,7 @@ public class AngelPlayerAct extends Activity implements OnCompletionListener,
                 if (m_nPlayType == PLAYTYPE_SINGLE_CONTENT) {
                     // 재생 중인 위치를 기록 (1: 재생 중 상태)
                     int nCurrentPostion = m_Player.getCurrentPosition();
-                    writeLog(1, nCurrentPostion);
+                    writeLog(StateData.STATE_PLAYING, nCurrentPostion);
                 }
 
                 m_Player.pause();
@@ -1193,10 +1194,10 @@ public class AngelPlayerAct extends Activity implements OnCompletionListener,
                 // 0, meaning finished.
                 if (m_bIsByBackKey) {
                     int nCurrentPostion = m_Player.getCurrentPosition();
-                    writeLog(1, nCurrentPostion);
+                    writeLog(StateData.STATE_PLAYING, nCurrentPostion);
 
                 } else {
-                    writeLog(0);
+                    writeLog(StateData.STATE_START);
                 }
             }
             if (m_Player != null) {
@@ -1528,7 +1529,7 @@ public class AngelPlayerAct extends Activity implements OnCompletionListener,
                 });
             } else {
 
-                if ((errorCode == 2999) || (errorCode == 3002)) {
+                if ((errorCode == DownloadResultCode.RESULT_ERROR_NETWORK_NOT_CONFIGUARED) || (errorCode == DownloadResultCode.RESULT_ERROR_FILENOTFOUND)) {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {

@@ -339,7 +339,7 @@ public class AngelPlayerManager {
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", arrContent);	//string Array
 		// Play type 4 is used by the progressive-download launch. The preview launch sends 5,
 		// single-content plays send 1, bunches send 2 and streaming sends 3.
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 4);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_PROGRESSIVE_DOWNLOAD);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_PROGRESSIVE_DIRECTORY", strDir);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_PROGRESSIVE_FILENAME", strFileName);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
@@ -421,7 +421,7 @@ public class AngelPlayerManager {
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", arrContent);
 		// Play type 5 marks the preview form of the progressive download. Its other extras are the
 		// same as type 4.
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 5);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_PROGRESSIVE_DOWNLOAD_PREVIEW);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_PROGRESSIVE_DIRECTORY", strDir);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_PROGRESSIVE_FILENAME", strFileName);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
@@ -479,7 +479,7 @@ public class AngelPlayerManager {
 		
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_DRM_DEVICEID"	,strDeviceId);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", arrContent);	//string Array
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 1);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_SINGLE_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -542,7 +542,7 @@ public class AngelPlayerManager {
 		
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_DRM_DEVICEID"	,strDeviceId);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", arrContent);	//string Array
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 1);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_SINGLE_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -599,7 +599,7 @@ public class AngelPlayerManager {
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", strBunchOfContentPath);
 		// Only the drm launchers send a device id. The plain start methods leave this extra out.
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_DRM_DEVICEID"	,strDeviceId);
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 2);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_BUNCH_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -658,7 +658,7 @@ public class AngelPlayerManager {
 		// Play type 2, like the non-result bunch launcher. Only the launch call differs.
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", strBunchOfContentPath);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_DRM_DEVICEID"	,strDeviceId);
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 2);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_BUNCH_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -710,7 +710,7 @@ public class AngelPlayerManager {
 		
 		// No device id extra is put here, unlike drmStartPlayContents. Both send play type 1.
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", arrContent);	//string Array
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 1);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_SINGLE_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -766,7 +766,7 @@ public class AngelPlayerManager {
 		arrContent.add(strContentPath);
 		
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", arrContent);	//string Array
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 1);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_SINGLE_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -828,7 +828,7 @@ public class AngelPlayerManager {
 		arrContent.add(strContentPath);
 		
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", arrContent);	//string Array
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 1);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_SINGLE_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -883,7 +883,7 @@ public class AngelPlayerManager {
 		Intent playIntent = new Intent(m_Context, AngelPlayerAct.class);
 		playIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", strBunchOfContentPath);
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 2);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_BUNCH_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -941,7 +941,7 @@ public class AngelPlayerManager {
 		// no-animation flag.
 		playIntent.setFlags(nIntentFlags);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", strBunchOfContentPath);
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 2);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_BUNCH_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -995,7 +995,7 @@ public class AngelPlayerManager {
 		Intent playIntent = new Intent(m_Context, AngelPlayerAct.class);
 		playIntent.setFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", strBunchOfContentPath);
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 2);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_BUNCH_CONTENT);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);
@@ -1050,7 +1050,7 @@ public class AngelPlayerManager {
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_CONTENT_PATH", arrContent); // string Array
 		// Play type 3 is the streaming launch. It is always started for a result, so the context
 		// must be an Activity.
-		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", 3);
+		playIntent.putExtra("com.norvilix.angelplayer.PLAYTYPE", AngelPlayerAct.PLAYTYPE_STREAMING_URI);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_KEY", strAdmobKey);
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_SIZE", setADsize(size));
 		playIntent.putExtra("com.norvilix.angelplayer.INTENTKEY_ADMOB_INABLE", bEnableAdmob);

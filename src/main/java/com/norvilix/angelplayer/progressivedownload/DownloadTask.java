@@ -80,7 +80,7 @@ public class DownloadTask extends AsyncTask<DownloadableItem, Integer, Integer>
 	protected void onPreExecute() 
 	{
 		super.onPreExecute();
-		mErrorCode = 0;
+		mErrorCode = DownloadResultCode.RESULT_OK;
 		// Starting below 0 lets a first progress report of 0 percent through the increasing-only
 		// filter in onProgressUpdate.
 		nOldPercent = -1;

@@ -49,11 +49,11 @@ public abstract class ProgressiveDownloadListener extends BroadcastReceiver
 			
 			// Code 1 means start; 0 and 3 both count as complete; every other value, including -1,
 			// means cancel.
-			if(nResultCode == 1)
+			if(nResultCode == DownloadResultCode.RESULT_START)
 			{
 				onProgressiveDownloadStart(strDownloadUrl);
 			}	
-			else if(nResultCode == 0 || nResultCode == 3)
+			else if(nResultCode == DownloadResultCode.RESULT_OK || nResultCode == DownloadResultCode.RESULT_ALREADY_DOWNLOADED)
 			{
 				onProgressiveDownloadComplete(strDownloadUrl, nResultCode);	// 이미 넷TV 서버로부터 가져와서 증분다운로드 서버에 올라갔거낭 성공했기에 에러로 보지 않음
 			}

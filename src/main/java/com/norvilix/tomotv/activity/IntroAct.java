@@ -32,6 +32,7 @@ import com.norvilix.tomotv.App;
 import com.norvilix.tomotv.AppAgent;
 import com.norvilix.tomotv.BaseActivity;
 import com.norvilix.tomotv.Constants;
+import com.norvilix.tomotv.RequestCode;
 import com.norvilix.tomotv.SharedPref;
 import com.norvilix.tomotv.activity.main.MainAct;
 import com.norvilix.tomotv.activity.purchase.Flatrate;
@@ -68,6 +69,7 @@ import com.norvilix.tomotv.network.response.VersionRes;
 import com.norvilix.tomotv.popup.AgreementPopup;
 import com.norvilix.tomotv.util.DeviceUtil;
 import com.norvilix.tomotv.util.FileUtil;
+import com.norvilix.tomotv.util.GA;
 import com.norvilix.tomotv.util.MyLog;
 import com.norvilix.tomotv.util.StrictModeUtil;
 import com.norvilix.tomotv.vofordisplay.EventData;
@@ -216,7 +218,7 @@ public class IntroAct extends BaseActivity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 50005 is the request code passed to startPurchaseActivity in reqRestore. Whatever the
 		// purchase screen returns, the chain continues with the GCM or next-activity step.
-		if (requestCode == 50005) {
+		if (requestCode == RequestCode.RESTORE_ACTIVITY) {
 			if (m_bRegistGcm) {
 				m_StepHandler.sendEmptyMessage(STEP_GCM_INIT);
 			} else {
@@ -394,10 +396,10 @@ public class IntroAct extends BaseActivity {
 			int nMaxMemory = (int) (Runtime.getRuntime().maxMemory() / 1024 / 1024);
 
 
-			App.getGaTracker().set(Fields.customDimension(1), DeviceUtil.getDeviceId(this));
-			App.getGaTracker().set(Fields.customDimension(2), DeviceUtil.getModelName());
-			App.getGaTracker().set(Fields.customDimension(3), nMaxMemory + "");
-			App.getGaTracker().set(Fields.customDimension(7), Constants.getStoreId());
+			App.getGaTracker().set(Fields.customDimension(GA.CUSTOM_USERID), DeviceUtil.getDeviceId(this));
+			App.getGaTracker().set(Fields.customDimension(GA.CUSTOM_MODEL_NAME), DeviceUtil.getModelName());
+			App.getGaTracker().set(Fields.customDimension(GA.CUSTOM_MEMORY_MAX), nMaxMemory + "");
+			App.getGaTracker().set(Fields.customDimension(GA.CUSTOM_STORE), Constants.getStoreId());
 			// Both lines write custom dimension 7, so the store id is always replaced by "Official
 			// Release".
 			App.getGaTracker().set(Fields.customDimension(7), "Official Release");
@@ -591,7 +593,7 @@ public class IntroAct extends BaseActivity {
 	private void reqDomain() {
 		DomainApiReq req = new DomainApiReq("tvgl", Constants.getDomainMode());
 
-		WebAPI webApi = new WebAPI(this, 1);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_GET);
 		webApi.setPort(7010);
 		webApi.setDomain("http://domain-svc.example:");
 		webApi.request(req, new WebListener() {
@@ -638,7 +640,7 @@ public class IntroAct extends BaseActivity {
 	private void reqVersion() {
 		VersionReq req = new VersionReq(DeviceUtil.getAppVersionName(this), Constants.getStoreId(),
 				DeviceUtil.getDeviceId(this));
-		WebAPI webApi = new WebAPI(this, 1);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_GET);
 		webApi.request(req, new WebListener() {
 
 			@Override
@@ -731,7 +733,7 @@ public class IntroAct extends BaseActivity {
 
 	public void reqPeriodList() {
 		PeriodListReq req = new PeriodListReq(Constants.getStoreId(), DeviceUtil.getDeviceId(this));
-		WebAPI api = new WebAPI(this, 1);
+		WebAPI api = new WebAPI(this, WebAPI.REQTYPE_GET);
 		api.request(req, new WebListener() {
 			@Override
 			public void onPreRequest() {
@@ -763,7 +765,7 @@ public class IntroAct extends BaseActivity {
 
 	public void reqSosList() {
 		SosListReq req = new SosListReq(Constants.getStoreId(), DeviceUtil.getDeviceId(this));
-		WebAPI api = new WebAPI(this, 1);
+		WebAPI api = new WebAPI(this, WebAPI.REQTYPE_GET);
 		api.request(req, new WebListener() {
 			@Override
 			public void onPreRequest() {
@@ -827,7 +829,7 @@ public class IntroAct extends BaseActivity {
 			ProductMetaReq req = new ProductMetaReq(Constants.getStoreId(), Device_ID,
 					m_longLastModifiedProduct_ClientSide);
 
-			WebAPI webApi = new WebAPI(this, 1);
+			WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_GET);
 
 			webApi.request(req, new WebListener() {
 				@Override
@@ -877,7 +879,7 @@ public class IntroAct extends BaseActivity {
 
 			MyLog.e(this.getClass(), "clientSide_CategoryLastModifyDate < serverSide_CategoryLastModifyDate");
 			CategoryMetaReq req = new CategoryMetaReq(Device_ID);
-			WebAPI webApi = new WebAPI(this, 1);
+			WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_GET);
 			webApi.setPort(NetworkManager.NETWORK_NORVILIX_GZIP_HTTP_PORT);
 
 			webApi.request(req, new WebListener() {
@@ -933,7 +935,7 @@ public class IntroAct extends BaseActivity {
 
 			SingleAndPackageMetaReq req = new SingleAndPackageMetaReq(Device_ID,
 					m_longLastModifiedProduct_ClientSide);
-			WebAPI webApi = new WebAPI(this, 1);
+			WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_GET);
 			webApi.setPort(NetworkManager.NETWORK_NORVILIX_GZIP_HTTP_PORT);
 
 			webApi.request(req, new WebListener() {
@@ -1230,7 +1232,7 @@ public class IntroAct extends BaseActivity {
 			PurchaseData purchaseData = new PurchaseData();
 			purchaseData.m_nUiType = 6;
 			App.m_bIsBgmContinueIntro = true;
-			PurchaseHelper.startPurchaseActivity(this, purchaseData, "구매복원", 50005);
+			PurchaseHelper.startPurchaseActivity(this, purchaseData, "구매복원", RequestCode.RESTORE_ACTIVITY);
 		} else {
 			if (m_bRegistGcm) {
 				m_StepHandler.sendEmptyMessage(STEP_GCM_INIT);
@@ -1406,7 +1408,7 @@ public class IntroAct extends BaseActivity {
 	private void checkDataNetwork() {
 
 		// -1 from checkNetworkState is taken to mean no connection.
-		if (NetworkManager.checkNetworkState(this) == -1) {
+		if (NetworkManager.checkNetworkState(this) == NetworkManager.NETWORK_DISCONNECTED) {
 			if (IntroAct.this.isInitPrimaryData() && Flatrate.isTimeValidForOffline(this)) {
 				m_bOfflineMode = true;
 				SubscriptionHelper.isValidCheckNeeded(this);
@@ -1554,7 +1556,7 @@ public class IntroAct extends BaseActivity {
 
 		// This request uses 0 as the second constructor argument, unlike the 1 used by the other
 		// requests.
-		WebAPI webApi = new WebAPI(this, 0);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_POST);
 		webApi.request(req, new WebListener() {
 
 			@Override
@@ -1653,7 +1655,7 @@ public class IntroAct extends BaseActivity {
 
 		@Override
 		protected Integer doInBackground(Void... params) {
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[BUFFER_SIZE];
 
 			try {
 				int intCnt = 0;

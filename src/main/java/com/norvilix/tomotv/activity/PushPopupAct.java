@@ -15,6 +15,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.norvilix.tomokidsfreesong.global.R;
+import com.norvilix.tomotv.gcm.GCMIntentService;
 import com.norvilix.tomotv.popup.PushPopup;
 import com.norvilix.tomotv.util.FlurryHelper;
 import com.norvilix.tomotv.util.MyLog;
@@ -95,7 +96,7 @@ public class PushPopupAct extends Activity {
 						NotificationManager notificationMgr = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
 						// Clears the push notification posted with id -65535 once the user
 						// accepts.
-						notificationMgr.cancel(-65535);
+						notificationMgr.cancel(GCMIntentService._ID);
 						Intent intent;
 						String type = m_Intent.getStringExtra("com.norvilix.tomotv.GCM_TYPE");
 						String target = m_Intent.getStringExtra("com.norvilix.tomotv.GCM_TARGET");

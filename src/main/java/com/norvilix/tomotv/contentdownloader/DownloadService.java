@@ -134,7 +134,7 @@ public class DownloadService extends Service {
 		{
 			super.onPostExecute(result);
 
-			if(result==0)
+			if(result==DownloadResultCode.RESULT_OK)
 			{
 				sendOnUnzipComplete(mItem,isNextItemLeft());
 				if(isNextItemLeft())	nextDownload();
@@ -147,7 +147,7 @@ public class DownloadService extends Service {
 		@SuppressWarnings("resource")
 		public int createDocumentFileInSdCard(DownloadableItem item)  
 		{	
-			int nResult = 0;
+			int nResult = DownloadResultCode.RESULT_OK;
 			String fullFileName = (item.m_strFileName==null || item.m_strFileName.equals("")) ? FileIOUtil.getFileName(item.m_strDownloadUrl) : item.m_strFileName;
 			String zipFilePath ="";
 			if(item.m_strSaveDirectory.endsWith("/"))
@@ -210,15 +210,15 @@ public class DownloadService extends Service {
 			catch(ZipException e)
 			{  
 				e.printStackTrace();
-				nResult = 4002;
+				nResult = DownloadResultCode.RESULT_UNZIP_ZIPEXCEPTION;
 
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
-				nResult = 4000;
+				nResult = DownloadResultCode.RESULT_UNZIP_FILENOTFOUND;
 
 			} catch (IOException e) {
 				e.printStackTrace();				
-				nResult = 4001;
+				nResult = DownloadResultCode.RESULT_UNZIP_IOEXCEPTION;
 
 			}
 			finally
@@ -230,7 +230,7 @@ public class DownloadService extends Service {
 						zip.close();
 					} catch (IOException e) {
 						e.printStackTrace();
-						nResult = 4001;
+						nResult = DownloadResultCode.RESULT_UNZIP_IOEXCEPTION;
 					}
 				}
 				if(fileOut!=null)
@@ -239,7 +239,7 @@ public class DownloadService extends Service {
 						fileOut.close();
 					} catch (IOException e) {
 						e.printStackTrace();
-						nResult = 4001;
+						nResult = DownloadResultCode.RESULT_UNZIP_IOEXCEPTION;
 					}
 				}
 			}
@@ -278,7 +278,7 @@ public class DownloadService extends Service {
 		@Override
 		protected void onPreExecute() {
 			super.onPreExecute();
-			mErrorCode = 0;
+			mErrorCode = DownloadResultCode.RESULT_OK;
 			nOldPercent = -1;
 		}
 		@Override
@@ -303,7 +303,7 @@ public class DownloadService extends Service {
 		{	
 			if(!checkNetworkState(DownloadService.this))
 			{
-				return 3000;
+				return DownloadResultCode.RESULT_ERROR_NETWORKERROR;
 			}
 			try
 			{	
@@ -315,8 +315,8 @@ public class DownloadService extends Service {
 				} 
 				catch (MalformedURLException e) {
 					e.printStackTrace();
-					mErrorCode = 3001;
-					return 3000;
+					mErrorCode = DownloadResultCode.RESULT_ERROR_MALFORMEDURL;
+					return DownloadResultCode.RESULT_ERROR_NETWORKERROR;
 				}
 				urlConnection  = (HttpURLConnection ) url.openConnection();
 				urlConnection.setConnectTimeout(20000);
@@ -372,7 +372,7 @@ public class DownloadService extends Service {
 					{
 						file.renameTo(new File(path, strPreFileName.substring("Pre".length())));
 						sendOnDownloadStart(mDownloadableItem);
-						return 2;
+						return DownloadResultCode.RESULT_ALREADY_DOWNLOADED;
 					}
 					else 
 					{
@@ -407,8 +407,8 @@ public class DownloadService extends Service {
 				if(!FileIOUtil.isAvailableUseSDcard(nRemainSize))
 				{
 					urlConnection.disconnect();
-					mErrorCode = 3;
-					return 3;
+					mErrorCode = DownloadResultCode.RESULT_NOTENOUGHSDCARD;
+					return DownloadResultCode.RESULT_NOTENOUGHSDCARD;
 				}
 				output.seek(downloadedFileSize); 
 				inputStream = urlConnection.getInputStream();
@@ -430,48 +430,48 @@ public class DownloadService extends Service {
 			catch (FileNotFoundException e) 
 			{
 				e.printStackTrace();
-				mErrorCode = 3002;
+				mErrorCode = DownloadResultCode.RESULT_ERROR_FILENOTFOUND;
 				urlConnection.disconnect();
 			} 
 			catch (ProtocolException e) 
 			{
 				e.printStackTrace();
-				mErrorCode =	3003;
+				mErrorCode =	DownloadResultCode.RESULT_ERROR_PROTOCOL;
 			}
 			catch (UnsupportedEncodingException e) 
 			{
 				e.printStackTrace();
-				mErrorCode =	3004;
+				mErrorCode =	DownloadResultCode.RESULT_ERROR_UNSUPPORTEDENCODING;
 			}
 			catch (SocketTimeoutException e)
 			{
 				e.printStackTrace();
-				mErrorCode = 3005;	
+				mErrorCode = DownloadResultCode.RESULT_ERROR_SOCKETTIMEOUT;	
 			} 
 			catch (SocketException e) 
 			{
 				e.printStackTrace();
-				mErrorCode =	3006;
+				mErrorCode =	DownloadResultCode.RESULT_ERROR_SOCKET;
 			} 
 			catch (ClientProtocolException e) 
 			{
 				e.printStackTrace();
-				mErrorCode =	3007;
+				mErrorCode =	DownloadResultCode.RESULT_ERROR_CLIENTPROTOCOL;
 			} 
 			catch (IOException e) 
 			{
 				e.printStackTrace();
-				mErrorCode =	3008;
+				mErrorCode =	DownloadResultCode.RESULT_ERROR_IO;
 			} 
 			finally
 			{
 				// any error code other than none / already / memory is reported as a network error
-				if(mErrorCode != 0 && mErrorCode != 2 && mErrorCode != 3)
+				if(mErrorCode != DownloadResultCode.RESULT_OK && mErrorCode != DownloadResultCode.RESULT_ALREADY_DOWNLOADED && mErrorCode != DownloadResultCode.RESULT_NOTENOUGHSDCARD)
 				{
-					return 3000;
+					return DownloadResultCode.RESULT_ERROR_NETWORKERROR;
 				}
 			}
-			return 0;
+			return DownloadResultCode.RESULT_OK;
 		}
 
 		private void closeConnection()
@@ -554,7 +554,7 @@ public class DownloadService extends Service {
 					bUnZipFunction = true;
 				}
 			}
-			if(resultCode == 0)
+			if(resultCode == DownloadResultCode.RESULT_OK)
 			{ 
 				m_arrDownloadableItems.remove(mDownloadableItem);
 
@@ -592,7 +592,7 @@ public class DownloadService extends Service {
 					else	initData();
 				}
 			}
-			else if(resultCode == 2)
+			else if(resultCode == DownloadResultCode.RESULT_ALREADY_DOWNLOADED)
 			{
 				m_arrDownloadableItems.remove(mDownloadableItem);
 				sendOnAlreadyDownloaded(mDownloadableItem, isNextItemLeft());
@@ -612,12 +612,12 @@ public class DownloadService extends Service {
 				}
 
 			}
-			else if(resultCode == 3000)
+			else if(resultCode == DownloadResultCode.RESULT_ERROR_NETWORKERROR)
 			{
 				sendOnDownloadNetworkFail(mDownloadableItem,mErrorCode);
 				initData();
 			}
-			else if(resultCode == 3)
+			else if(resultCode == DownloadResultCode.RESULT_NOTENOUGHSDCARD)
 			{
 				initData();
 				sendOnDownloadMemoryError(mDownloadableItem,mErrorCode);

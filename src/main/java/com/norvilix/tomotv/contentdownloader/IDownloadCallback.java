@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 /**
@@ -74,7 +75,7 @@ public interface IDownloadCallback extends IInterface {
          boolean bHasNextItem;
          int nValue;
          switch(code) {
-         case 1:
+         case TRANSACTION_OnDownloadStart:
             // Rejects a parcel whose interface token does not match the descriptor, so a call
             // meant for another interface is never dispatched here.
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
@@ -91,14 +92,14 @@ public interface IDownloadCallback extends IInterface {
             if(item != null) {
                reply.writeInt(1);
                // A flags value of 1 marks the write as a return value.
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 2:
+         case TRANSACTION_OnDownloadPercent:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -109,14 +110,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnDownloadPercent(item, nValue);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 3:
+         case TRANSACTION_OnDownloadComplete:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -143,14 +144,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnDownloadComplete(item, bHasNextItem, bUnzip);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 4:
+         case TRANSACTION_OnAlreadyDownloaded:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -166,14 +167,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnAlreadyDownloaded(item, bHasNextItem);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 5:
+         case TRANSACTION_OnDownloadCancel:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -183,14 +184,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnDownloadCancel(item);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 6:
+         case TRANSACTION_OnDownloadCancelForEach:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -206,14 +207,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnDownloadCancelForEach(item, bHasNextItem);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 7:
+         case TRANSACTION_OnDownloadNetworkFail:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -224,14 +225,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnDownloadNetworkFail(item, nValue);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 8:
+         case TRANSACTION_OnDownloadMemoryError:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -242,14 +243,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnDownloadMemoryError(item, nValue);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 9:
+         case TRANSACTION_OnUnzipStart:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -259,14 +260,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnUnzipStart(item);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 10:
+         case TRANSACTION_OnUnzipPercent:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -277,14 +278,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnUnzipPercent(item, nValue);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 11:
+         case TRANSACTION_OnUnzipComplete:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -300,14 +301,14 @@ public interface IDownloadCallback extends IInterface {
             this.OnUnzipComplete(item, bHasNextItem);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
 
             result = true;
             break;
-         case 12:
+         case TRANSACTION_OnUnzipError:
             data.enforceInterface("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             item = null;
             if(data.readInt() != 0) {
@@ -318,7 +319,7 @@ public interface IDownloadCallback extends IInterface {
             this.OnUnzipError(item, nValue);
             if(item != null) {
                reply.writeInt(1);
-               item.writeToParcel(reply, 1);
+               item.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
             } else {
                reply.writeInt(0);
             }
@@ -327,7 +328,7 @@ public interface IDownloadCallback extends IInterface {
             break;
          // This value is the framework's interface transaction code. The reply carries only the
          // descriptor string, without an interface token check.
-         case 1598968902:
+         case IBinder.INTERFACE_TRANSACTION:
             // INTERFACE_TRANSACTION: report the descriptor
             reply.writeString("com.norvilix.tomotv.contentdownloader.IDownloadCallback");
             result = true;
@@ -383,7 +384,7 @@ public interface IDownloadCallback extends IInterface {
                // A null reply combined with flag 1 (FLAG_ONEWAY) makes this call asynchronous. The
                // remote implementation's exceptions and its reply are not seen here, and only
                // transport failures surface as RemoteException.
-               this.mRemote.transact(4, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnAlreadyDownloaded, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -402,7 +403,7 @@ public interface IDownloadCallback extends IInterface {
                   data.writeInt(0);
                }
 
-               this.mRemote.transact(5, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnDownloadCancel, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -429,7 +430,7 @@ public interface IDownloadCallback extends IInterface {
                }
 
                data.writeInt(nFlag);
-               this.mRemote.transact(6, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnDownloadCancelForEach, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -465,7 +466,7 @@ public interface IDownloadCallback extends IInterface {
                }
 
                data.writeInt(nFlag);
-               this.mRemote.transact(3, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnDownloadComplete, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -487,7 +488,7 @@ public interface IDownloadCallback extends IInterface {
                // The error code is passed through unchanged, and its meaning is defined by the
                // sender.
                data.writeInt(nErrorCode);
-               this.mRemote.transact(8, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnDownloadMemoryError, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -507,7 +508,7 @@ public interface IDownloadCallback extends IInterface {
                }
 
                data.writeInt(nErrorCode);
-               this.mRemote.transact(7, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnDownloadNetworkFail, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -528,7 +529,7 @@ public interface IDownloadCallback extends IInterface {
 
                // The percent value is sent as given, with no range check on either side.
                data.writeInt(nPercent);
-               this.mRemote.transact(2, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnDownloadPercent, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -547,7 +548,7 @@ public interface IDownloadCallback extends IInterface {
                   data.writeInt(0);
                }
 
-               this.mRemote.transact(1, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnDownloadStart, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -574,7 +575,7 @@ public interface IDownloadCallback extends IInterface {
                }
 
                data.writeInt(nFlag);
-               this.mRemote.transact(11, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnUnzipComplete, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -594,7 +595,7 @@ public interface IDownloadCallback extends IInterface {
                }
 
                data.writeInt(nErrorCode);
-               this.mRemote.transact(12, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnUnzipError, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -614,7 +615,7 @@ public interface IDownloadCallback extends IInterface {
                }
 
                data.writeInt(nPercent);
-               this.mRemote.transact(10, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnUnzipPercent, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }
@@ -633,7 +634,7 @@ public interface IDownloadCallback extends IInterface {
                   data.writeInt(0);
                }
 
-               this.mRemote.transact(9, data, null, 1);
+               this.mRemote.transact(TRANSACTION_OnUnzipStart, data, null, IBinder.FLAG_ONEWAY);
             } finally {
                data.recycle();
             }

@@ -567,7 +567,7 @@ public class WebAPI {
 	private int NetCheck() {
 
 		if(m_Context == null)
-			return 2;
+			return NetworkManager.NETWORK_CONNECTED_ETC;
 		
 		return NetworkManager.checkNetworkState(m_Context.get());
 	}

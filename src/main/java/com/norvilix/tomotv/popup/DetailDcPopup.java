@@ -2,6 +2,7 @@ package com.norvilix.tomotv.popup;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -24,7 +25,7 @@ public class DetailDcPopup extends Dialog {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
         // Colour 0 is fully transparent, so only the layout's own artwork shows, not the default
         // dialog frame.
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));		
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));		
 		setContentView(R.layout.popup_afterfree_dcpopup);
 	}
 

@@ -3,6 +3,7 @@ package com.norvilix.tomotv.popup;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.view.Window;
@@ -20,7 +21,7 @@ public class FlatrateInfoPopup extends Dialog {
 	public FlatrateInfoPopup(final Context context) {
 		super(context);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		setContentView(R.layout.popup_flatrateinfo);
 		findViewById(R.id.fl_flateinfopopup_root)
 				.setBackgroundResource(R.drawable.bg_guuse);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Window;
 import android.widget.ProgressBar;
@@ -44,7 +45,7 @@ public class ProgressPopup extends Dialog {
 
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         setContentView(new ProgressBar(context));
         // Back and outside taps cannot close it, so callers must call dismiss themselves.

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.App;
+import com.norvilix.tomotv.RequestCode;
 import com.norvilix.tomotv.SharedPref;
 import com.norvilix.tomotv.db.DBManager;
 import com.norvilix.tomotv.popup.ProgressPopup;
@@ -66,7 +67,7 @@ public class ShareContentPopupAct extends Activity implements View.OnClickListen
 			 }
 			 Intent intent = new Intent(this, KakaoStoryShareAct.class);
 			 intent.putExtra("com.norvilix.tomotv.SHARE_APPLINK", m_StoryData);
-			 startActivityForResult(intent, 50012);
+			 startActivityForResult(intent, RequestCode.KAKAOS_SHARE);
 			 // 팝업창 같이 사라져야 함.
 			 m_rootBg.postDelayed(new Runnable() {
 				
@@ -86,7 +87,7 @@ public class ShareContentPopupAct extends Activity implements View.OnClickListen
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode != RESULT_OK || 
-				(requestCode != 50012 && requestCode != 50014)) {
+				(requestCode != RequestCode.KAKAOS_SHARE && requestCode != RequestCode.FACEBOOK_SHARE)) {
 			finish();
 		} else {
 			// data parse and update content

@@ -209,7 +209,7 @@ public class NetworkActivity extends Activity {
 	private void requestGet(final Req req) {
 		// Display text only; WebAPI receives the Req itself, not this string.
 		m_tvOutput.setText("URL : " + m_strUri + req.getAPIName() +"/"+req.getParamData());
-		WebAPI webApi = new WebAPI(this, 1);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_GET);
 		webApi.request(req, new WebListener() {
 
 			@Override
@@ -239,7 +239,7 @@ public class NetworkActivity extends Activity {
 	 */
 	private void requestPost(final Req req) {
 		m_tvOutput.setText("URL : " + m_strUri + req.getAPIName() +"/"+req.getParamData());
-		WebAPI webApi = new WebAPI(this, 0);
+		WebAPI webApi = new WebAPI(this, WebAPI.REQTYPE_POST);
 		webApi.request(req, new WebListener() {
 
 			@Override

@@ -15,6 +15,7 @@ import android.widget.Toast;
 import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.App;
 import com.norvilix.tomotv.AppAgent;
+import com.norvilix.tomotv.RequestCode;
 import com.norvilix.tomotv.SharedPref;
 import com.norvilix.tomotv.activity.detailcategory.DetailCategoryAct;
 import com.norvilix.tomotv.activity.purchase.PurchaseData;
@@ -346,7 +347,7 @@ public class EventAction {
 		PurchaseData purchaseData = new PurchaseData();
 		purchaseData.m_nUiType = 4;
 
-		PurchaseHelper.startPurchaseActivity(act, purchaseData, getParentActName(act), 50006);
+		PurchaseHelper.startPurchaseActivity(act, purchaseData, getParentActName(act), RequestCode.PURCHASE_DIRECT_SUBSCRIPTION);
 	}
 
 	/**
