@@ -16,9 +16,9 @@ public interface VideoPlayer {
 
   /**
    * Seeks to a position in the video.
-   * @param microseconds
+   * @param milliseconds
    */
-  public void seekTo(int microseconds);
+  public void seekTo(int milliseconds);
 
   /**
    * Sets the video path of the video to be played.

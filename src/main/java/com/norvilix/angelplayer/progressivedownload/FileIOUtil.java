@@ -57,8 +57,8 @@ public class FileIOUtil
 		
 		// With no dot the whole name comes back, e.g. "movie" gives "movie"; "a.tar.gz" gives
 		// "gz".
-		int nIndexOfFolder = strFileName.lastIndexOf(".");
-		strExtension = strFileName.substring(nIndexOfFolder + 1, strFileName.length());
+		int nIndexOfExtension = strFileName.lastIndexOf(".");
+		strExtension = strFileName.substring(nIndexOfExtension + 1, strFileName.length());
 		
 		return strExtension;
 	}
@@ -78,8 +78,8 @@ public class FileIOUtil
 		}
 		
 		// A path with no dot makes lastIndexOf return -1 and substring(0, -1) throws.
-		int nIndexOfFolder = strFileName.lastIndexOf(".");
-		strSubtitle = strFileName.substring(0, nIndexOfFolder);
+		int nIndexOfExtension = strFileName.lastIndexOf(".");
+		strSubtitle = strFileName.substring(0, nIndexOfExtension);
 		strSubtitle += ".srt";
 		
 		File file = new File(strSubtitle);

@@ -29,15 +29,15 @@ public class ContentDownloadManager {
 	public interface OnDownloadStateListener {
 		public void onDownloadStart(DownloadableItem downloadFile);
 		public void onDownloadPercent(DownloadableItem downloadFile, int percent);
-		public void onDownloadComplete(DownloadableItem downloadFile, boolean bIsFinish, boolean bIsZip);
+		public void onDownloadComplete(DownloadableItem downloadFile, boolean bHasNextItem, boolean bIsZip);
 		public void onDownloadCancel(DownloadableItem downloadFile);
 		public void onDownloadNetworkFail(DownloadableItem downloadFile, int nFailReason);
-		public void onDownloadCancelForEach(DownloadableItem downloadFile, boolean bIsFinish);
+		public void onDownloadCancelForEach(DownloadableItem downloadFile, boolean bHasNextItem);
 		public void onDownloadMemoryError(DownloadableItem downloadFile, int nFailReason);
-		public void onAlreadyDownloaded(DownloadableItem downloadFile, boolean bIsFinish);
+		public void onAlreadyDownloaded(DownloadableItem downloadFile, boolean bHasNextItem);
 		public void onUnzipStart(DownloadableItem downloadFile);
 		public void onUnzipPercent(DownloadableItem downloadFile, int percent);
-		public void onUnzipComplete(DownloadableItem downloadFile, boolean bIsFinish);
+		public void onUnzipComplete(DownloadableItem downloadFile, boolean bHasNextItem);
 		public void onUnzipError(DownloadableItem downloadFile, int nFailReason);
 		
 	}
@@ -279,9 +279,9 @@ public class ContentDownloadManager {
 				ContentDownloadManager.this.m_onDownloadStateListener.onDownloadMemoryError(downloadFile, nFailReason);
 			}
 		}
-		public void OnAlreadyDownloaded(DownloadableItem downloadFile, boolean bIsFinish) throws RemoteException {
+		public void OnAlreadyDownloaded(DownloadableItem downloadFile, boolean bHasNextItem) throws RemoteException {
 			if(ContentDownloadManager.this.m_onDownloadStateListener != null) {
-				ContentDownloadManager.this.m_onDownloadStateListener.onAlreadyDownloaded(downloadFile, bIsFinish);
+				ContentDownloadManager.this.m_onDownloadStateListener.onAlreadyDownloaded(downloadFile, bHasNextItem);
 			}
 		}
 		
@@ -297,9 +297,9 @@ public class ContentDownloadManager {
 			}
 		}
 		
-		public void OnUnzipComplete(DownloadableItem downloadFile, boolean bIsFinish) throws RemoteException {
+		public void OnUnzipComplete(DownloadableItem downloadFile, boolean bHasNextItem) throws RemoteException {
 			if (ContentDownloadManager.this.m_onDownloadStateListener != null) {
-				ContentDownloadManager.this.m_onDownloadStateListener.onUnzipComplete(downloadFile, bIsFinish);
+				ContentDownloadManager.this.m_onDownloadStateListener.onUnzipComplete(downloadFile, bHasNextItem);
 			}
 		}
 		
@@ -310,15 +310,15 @@ public class ContentDownloadManager {
 		}
 		@Override
 		public void OnDownloadComplete(DownloadableItem downloadFile,
-				boolean bIsFinish, boolean bIsZip) throws RemoteException {
+				boolean bHasNextItem, boolean bIsZip) throws RemoteException {
 			if (ContentDownloadManager.this.m_onDownloadStateListener != null) {
-				ContentDownloadManager.this.m_onDownloadStateListener.onDownloadComplete(downloadFile, bIsFinish, bIsZip);
+				ContentDownloadManager.this.m_onDownloadStateListener.onDownloadComplete(downloadFile, bHasNextItem, bIsZip);
 			}	
 		}
 		@Override
-		public void OnDownloadCancelForEach(DownloadableItem downloadFile, boolean bIsFinish) throws RemoteException {
+		public void OnDownloadCancelForEach(DownloadableItem downloadFile, boolean bHasNextItem) throws RemoteException {
 			if(null != ContentDownloadManager.this.m_onDownloadStateListener){
-				ContentDownloadManager.this.m_onDownloadStateListener.onDownloadCancelForEach(downloadFile, bIsFinish);
+				ContentDownloadManager.this.m_onDownloadStateListener.onDownloadCancelForEach(downloadFile, bHasNextItem);
 			}
 		}	
 	};

@@ -1208,7 +1208,7 @@ public class DBManager {
 	 * Same columns and order as getCategoryList, but filtered by the main id instead of the main
 	 * name.
 	 */
-	public ArrayList<CategoryData> getCategoryListFromName(int intMainId){
+	public ArrayList<CategoryData> getCategoryListByMainId(int intMainId){
 		ArrayList<CategoryData>  nCategoryList = null;
 		String strQueryStatement = "SELECT "+ MAIN_ID_REF+ ","+CATEGORY_ID_REF +","+ DISPLAYORDER + ", " 
 				+ TABLE_CATEGORY+"."+CATEGORY_NAME
@@ -1318,12 +1318,12 @@ public class DBManager {
 	 * The argument is matched against MAIN.name. A missing row returns a single space, while a row
 	 * with a NULL banner returns "".
 	 */
-	public String getMainBannerImg(String strMainId){
+	public String getMainBannerImg(String strMainName){
 		String str = null;
 		String strQueryStatement =	"SELECT "  	+ MAIN_BANNERIMG 												+ " FROM " 	+ TABLE_MAIN 	+" WHERE "+ MAIN_NAME +" = ?";
 		
 		MyLog.e(getClass(), "getMainBanner >> query:" + strQueryStatement);
-		Cursor c = m_db.rawQuery(strQueryStatement, new String[] { String.valueOf(strMainId) });
+		Cursor c = m_db.rawQuery(strQueryStatement, new String[] { String.valueOf(strMainName) });
 		MyLog.e(getClass(), "query result:" + c.getCount());
 
 		if (!c.moveToFirst()) {
@@ -1388,7 +1388,7 @@ public class DBManager {
 	}
 	
 
-	public String getLastSingleId(int m_intId, int packageId) {
+	public String getLastSingleIcon(int m_intId, int packageId) {
 		String result = null;
 
 		 String strQueryStatement1 = "Select icon from Single where id = (" +

@@ -356,10 +356,10 @@ public class WebAPI {
 	
 	private HttpsURLConnection setHttpsURLConnection(URL connectUrl) throws Exception {
 		
-		trustAllHosts();
+		installDefaultSslContext();
 		
 		HttpsURLConnection con = (HttpsURLConnection) connectUrl.openConnection();
-		con.setHostnameVerifier(DO_NOT_VERIFY);
+		con.setHostnameVerifier(DEFAULT_HOSTNAME_VERIFIER);
 		
 		con.setRequestProperty("Content-Type", "application/json");
 		con.setRequestProperty("Connection", "close"); 
@@ -542,7 +542,7 @@ public class WebAPI {
          }
 	}
 
-	private void trustAllHosts() {
+	private void installDefaultSslContext() {
 	
 	   	System.setProperty("http.keepAlive", "false");
 	
@@ -557,7 +557,7 @@ public class WebAPI {
 	   	}
 	}
 	
-	final HostnameVerifier DO_NOT_VERIFY = new HostnameVerifier() {
+	final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = new HostnameVerifier() {
 		@Override
 		public boolean verify(String hostname, SSLSession session) {
 			return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
