@@ -1732,8 +1732,7 @@ public class IntroAct extends BaseActivity {
 							hashMap.put(downloadable.m_strFileName, downloadable);
 						}
 
-						File[] arrFiles = list;
-						for (File file : arrFiles) {
+						for (File file : list) {
 							String strKey = file.getName();
 							// Matches by file name only, so a cached file with the same name
 							// counts as downloaded even if its content differs.
@@ -1791,15 +1790,15 @@ public class IntroAct extends BaseActivity {
 		shortcutIntent.setClassName(context, getClass().getName());
 		shortcutIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-		Intent intent3 = new Intent();
-		intent3.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
-		intent3.putExtra(Intent.EXTRA_SHORTCUT_NAME,
+		Intent intentInstallShortcut = new Intent();
+		intentInstallShortcut.putExtra(Intent.EXTRA_SHORTCUT_INTENT, shortcutIntent);
+		intentInstallShortcut.putExtra(Intent.EXTRA_SHORTCUT_NAME,
 				getResources().getString(com.norvilix.angelplayer.R.string.app_name));
-		intent3.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
+		intentInstallShortcut.putExtra(Intent.EXTRA_SHORTCUT_ICON_RESOURCE,
 				Intent.ShortcutIconResource.fromContext(context, R.drawable.ic_launcher));
-		intent3.putExtra("duplicate", false);
-		intent3.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
-		sendBroadcast(intent3);
+		intentInstallShortcut.putExtra("duplicate", false);
+		intentInstallShortcut.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
+		sendBroadcast(intentInstallShortcut);
 	}
 
 	private void getProfileAndSetNaverID(String accessToken) {
@@ -1809,8 +1808,7 @@ public class IntroAct extends BaseActivity {
 			@Override
 			protected String doInBackground(Void... params) {
 				String url = "https://apis.naver.com/nidlogin/nid/getUserProfile.xml";
-				String at = accessToken;
-				return mOAuthLoginInstance.requestApi(IntroAct.this, at, url);
+				return mOAuthLoginInstance.requestApi(IntroAct.this, accessToken, url);
 			}
 
 			@Override

@@ -249,8 +249,8 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		m_nCategoryId = getIntent().getIntExtra("com.norvilix.tomotv.DETAIL_CATEGORY_ID", -1);
 		m_IsFromNoti = getIntent().getBooleanExtra("com.norvilix.tomotv.DETAIL_CATEGORY_FROM_NOTI", false);
 		
-		boolean bbbb = getIntent().hasExtra("com.norvilix.tomotv.DETAILS_TOAST"); 
-		if(bbbb) {
+		boolean bHasDetailsToast = getIntent().hasExtra("com.norvilix.tomotv.DETAILS_TOAST"); 
+		if(bHasDetailsToast) {
 			Toast.makeText(DetailCategoryAct.this, getIntent().getStringExtra("com.norvilix.tomotv.DETAILS_TOAST"), Toast.LENGTH_LONG).show();
 		}
 
@@ -1258,33 +1258,33 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 	}
 	
 	private boolean checkAndShowDialogForIgnore() {
-		boolean z = true;
+		boolean bBlocked = true;
 		if (m_bBeingInstalled) {
 			showDialogForIgnoreInstall();
 		} else {
 			if (m_CDM.isBeingDownloaded()) {
 				showDialogForIgnoreDownload();
 			} else {
-				z = false;
+				bBlocked = false;
 			}
 		}
 		
-		return z;
+		return bBlocked;
 	}
 	
 	private boolean checkAndShowDialogForExit() {
-		boolean z = true;
+		boolean bBlocked = true;
 		if (m_bBeingInstalled) {
 			showDialogForIgnoreInstall();
 		} else {
 			if (m_CDM.isBeingDownloaded()) {
 				showDialogForExit();
 			} else {
-				z = false;
+				bBlocked = false;
 			}
 		}
 		
-		return z;
+		return bBlocked;
 	}
 	
 	private void showDialogForIgnoreDownload() {
@@ -2253,7 +2253,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		
 		@Override
 		public int getItemViewType(int position) {
-			return (int)m_DetailCategoryData.m_arrContentsRowData.get(position).m_nRowType;
+			return m_DetailCategoryData.m_arrContentsRowData.get(position).m_nRowType;
 		}
 
 		@Override
@@ -2321,9 +2321,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 						
 						String filePath = "";
 						if (!TextUtils.isEmpty(data.m_strContentPath)) {
-			            	String strDownloadedFullPath = data.m_strContentPath;
-			            	strDownloadedFullPath = strDownloadedFullPath.replaceAll("//", "/");
-			            	filePath = strDownloadedFullPath;
+			            	filePath = data.m_strContentPath.replaceAll("//", "/");
 			            }
 						
 						if(filePath.endsWith(EXTENSION_ZIP)){
@@ -2422,16 +2420,16 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		}
 		
 		private ContentView getContentView(ViewHolder h, int nIndex) {
-			ContentView cvItem0 = null;
+			ContentView cv = null;
 			
 			switch(nIndex) {
-			case ContentsRowData.CONTENT_INDEX_0: cvItem0 = h.cvItem0; break;
-			case ContentsRowData.CONTENT_INDEX_1: cvItem0 = h.cvItem1; break;
-			case ContentsRowData.CONTENT_INDEX_2: cvItem0 = h.cvItem2; break;
-			case ContentsRowData.CONTENT_INDEX_3: cvItem0 = h.cvItem3; break;
-			case ContentsRowData.CONTENT_INDEX_4: cvItem0 = h.cvItem4; break;
+			case ContentsRowData.CONTENT_INDEX_0: cv = h.cvItem0; break;
+			case ContentsRowData.CONTENT_INDEX_1: cv = h.cvItem1; break;
+			case ContentsRowData.CONTENT_INDEX_2: cv = h.cvItem2; break;
+			case ContentsRowData.CONTENT_INDEX_3: cv = h.cvItem3; break;
+			case ContentsRowData.CONTENT_INDEX_4: cv = h.cvItem4; break;
 			}
-			return cvItem0;
+			return cv;
 		}
 		
 		private void updateContentsState(int id, int state, int nPurchased) {
@@ -2442,16 +2440,16 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 	    }
 		
 		private TextView getTitleView(ViewHolder h, int nIndex) {
-			TextView tvItem0 = null;
+			TextView tvTitle = null;
 			
 			switch (nIndex) {
-			case ContentsRowData.CONTENT_INDEX_0: tvItem0 = h.tvItem0; break;
-			case ContentsRowData.CONTENT_INDEX_1: tvItem0 = h.tvItem1; break;
-			case ContentsRowData.CONTENT_INDEX_2: tvItem0 = h.tvItem2; break;
-			case ContentsRowData.CONTENT_INDEX_3: tvItem0 = h.tvItem3; break;
-			case ContentsRowData.CONTENT_INDEX_4: tvItem0 = h.tvItem4; break;
+			case ContentsRowData.CONTENT_INDEX_0: tvTitle = h.tvItem0; break;
+			case ContentsRowData.CONTENT_INDEX_1: tvTitle = h.tvItem1; break;
+			case ContentsRowData.CONTENT_INDEX_2: tvTitle = h.tvItem2; break;
+			case ContentsRowData.CONTENT_INDEX_3: tvTitle = h.tvItem3; break;
+			case ContentsRowData.CONTENT_INDEX_4: tvTitle = h.tvItem4; break;
 			}
-			return tvItem0;
+			return tvTitle;
 		}
 		
 		private int getContentIndex(int nId) {

@@ -66,24 +66,24 @@ public class ListItemBody extends ListItem  {
 			ContentView cv = new ContentView(context);
 			cv.setId(CONTENTVIEW_IDS[i]);
 			// extract info from template config.
-			final UIRelativeParam pIndicator = coordinator
+			final UIRelativeParam pCell = coordinator
 					.getAdjustedPoint(DetailCategoryUI.CONTENT_VIEW_WIDTH,
 							DetailCategoryUI.CONTENT_VIEW_HEIGHT,
 							DetailCategoryUI.CONTENT_VIEW_LEFTMARGIN,
 							DetailCategoryUI.CONTENT_VIEW_TOPMARGIN);
 			// define layout according to template features
-			LayoutParams paramsIndicator = new LayoutParams(pIndicator.m_nWidth,
-					pIndicator.m_nHeight);
+			LayoutParams paramsCell = new LayoutParams(pCell.m_nWidth,
+					pCell.m_nHeight);
 			// The first column has no left margin and no anchor. It starts at the container's left
 			// edge, and this is what the RIGHT_OF chain of the other columns hangs on.
 			if (i == 0) {
-				paramsIndicator.leftMargin = 0;
+				paramsCell.leftMargin = 0;
 			} else {
-				 paramsIndicator.leftMargin = pIndicator.m_nMarginWidth;
-				paramsIndicator.addRule(RelativeLayout.RIGHT_OF, CONTENTVIEW_IDS[i - 1]);
+				 paramsCell.leftMargin = pCell.m_nMarginWidth;
+				paramsCell.addRule(RelativeLayout.RIGHT_OF, CONTENTVIEW_IDS[i - 1]);
 			}
-			paramsIndicator.topMargin = pIndicator.m_nMarginHeight;
-			cv.setLayoutParams(paramsIndicator);
+			paramsCell.topMargin = pCell.m_nMarginHeight;
+			cv.setLayoutParams(paramsCell);
 
 			rlContainer.addView(cv);
 
@@ -110,24 +110,24 @@ public class ListItemBody extends ListItem  {
 			tvTitle.setId(CONTENTVIEW_TEXT_IDS[i]);
 			
 			// extract info from template config.
-			final UIRelativeParam pIndicator = coordinator
+			final UIRelativeParam pCell = coordinator
 					.getAdjustedPoint(DetailCategoryUI.CONTENT_TEXT_WIDTH,
 							DetailCategoryUI.CONTENT_TEXT_HEIGHT,
 							DetailCategoryUI.CONTENT_TEXT_LEFTMARGIN,
 							DetailCategoryUI.CONTENT_TEXT_TOPMARGIN);
 			// define layout according to template features
-			LayoutParams paramsIndicator = new LayoutParams(pIndicator.m_nWidth,
-					pIndicator.m_nHeight);
+			LayoutParams paramsCell = new LayoutParams(pCell.m_nWidth,
+					pCell.m_nHeight);
 			
 			if (i == 0) {
-				paramsIndicator.leftMargin = 0;
+				paramsCell.leftMargin = 0;
 			} else {
-				paramsIndicator.leftMargin = pIndicator.m_nMarginWidth;
-				paramsIndicator.addRule(RelativeLayout.RIGHT_OF, CONTENTVIEW_TEXT_IDS[i - 1]);
+				paramsCell.leftMargin = pCell.m_nMarginWidth;
+				paramsCell.addRule(RelativeLayout.RIGHT_OF, CONTENTVIEW_TEXT_IDS[i - 1]);
 				
 			}
-			paramsIndicator.topMargin = pIndicator.m_nMarginHeight;
-			tvTitle.setLayoutParams(paramsIndicator);
+			paramsCell.topMargin = pCell.m_nMarginHeight;
+			tvTitle.setLayoutParams(paramsCell);
 			tvTitle.setGravity(Gravity.TOP | Gravity.CENTER_HORIZONTAL);
 			tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX,
 					coordinator.getAdjustedX(DetailCategoryUI.CONTENT_TEXT_SIZE));

@@ -381,9 +381,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			int Month = c.get(Calendar.MONTH);
 			int Day = c.get(Calendar.DATE);
 
-			String test = m_Pref.getStringPref(
+			String strLastEventShowDate = m_Pref.getStringPref(
 					"LastEventShowDate", "0000");
-			MyLog.e(this, ">>" + test);
+			MyLog.e(this, ">>" + strLastEventShowDate);
 
 			if (!m_Pref.getBooleanPref(
 					"eventshowed", false)
@@ -799,9 +799,9 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			int Month = c.get(Calendar.MONTH);
 			int Day = c.get(Calendar.DATE);
 
-			String test = m_Pref.getStringPref(
+			String strLastEventShowDate = m_Pref.getStringPref(
 					"LastEventShowDate", "0000");
-			MyLog.e(this, ">>" + test);
+			MyLog.e(this, ">>" + strLastEventShowDate);
 
 			if (m_Pref.getBooleanPref(
 					"LastEventShow", true)) {
@@ -1022,10 +1022,8 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			// 7 show identical content when there are 3 real pages.
 			int i = nPosition % getRealFragmentCount();
 			MyLog.e(MainAct.this, "getItem" + i);
-			MainCategoryFlag flag = MainCategoryFlag.newInstance(i,
+			return MainCategoryFlag.newInstance(i,
 					getCategoryForFragment(i, mCurrentTab));
-
-			return flag;
 		}
 
 		@Override
@@ -1041,7 +1039,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 	 * disneyzone list.
 	 */
 	public ArrayList<CategoryData> getCategoryForFragment(int currentIndexForFrag,String currentTab) {
-		ArrayList<CategoryData> arrCharacter = new ArrayList<CategoryData>();
+		ArrayList<CategoryData> arrPageCategories = new ArrayList<CategoryData>();
 
 		int startIndex = currentIndexForFrag*MainCategoryFlag.INDEX_CATEGORY_MAX;
 		int endIndex = (currentIndexForFrag+1)*MainCategoryFlag.INDEX_CATEGORY_MAX;
@@ -1049,7 +1047,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 		if(currentTab.equals("disneyzone")){
 			if(mArrDisneyCategoryList != null) {
 				for(int i = startIndex; i < mArrDisneyCategoryList.size() && i < endIndex ; i++){
-					arrCharacter.add(mArrDisneyCategoryList.get(i));
+					arrPageCategories.add(mArrDisneyCategoryList.get(i));
 				}	
 			}
 
@@ -1057,7 +1055,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			if(mArrCharacterList != null) {
 
 				for(int i = startIndex; i < mArrCharacterList.size() && i < endIndex ; i++){
-					arrCharacter.add(mArrCharacterList.get(i));
+					arrPageCategories.add(mArrCharacterList.get(i));
 				}
 			}
 
@@ -1065,7 +1063,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			if(mArrEbsCategoryList !=null) {
 
 				for(int i = startIndex; i < mArrEbsCategoryList.size() && i < endIndex ; i++){
-					arrCharacter.add(mArrEbsCategoryList.get(i));
+					arrPageCategories.add(mArrEbsCategoryList.get(i));
 				}
 			}
 
@@ -1073,7 +1071,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			if(mArrEducation !=null) {
 
 				for(int i = startIndex; i < mArrEducation.size() && i < endIndex ; i++){
-					arrCharacter.add(mArrEducation.get(i));
+					arrPageCategories.add(mArrEducation.get(i));
 				}
 			}
 
@@ -1081,7 +1079,7 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			if(mArrKidsMovie !=null) {
 
 				for(int i = startIndex; i < mArrKidsMovie.size() && i < endIndex ; i++){
-					arrCharacter.add(mArrKidsMovie.get(i));
+					arrPageCategories.add(mArrKidsMovie.get(i));
 				}
 			}
 
@@ -1089,11 +1087,11 @@ public class MainAct extends FragmentActivity implements View.OnClickListener {
 			if(mArrDisneyCategoryList != null) {
 
 				for(int i = startIndex; i < mArrDisneyCategoryList.size() && i < endIndex ; i++){
-					arrCharacter.add(mArrDisneyCategoryList.get(i));
+					arrPageCategories.add(mArrDisneyCategoryList.get(i));
 				}
 			}
 		}
-		return arrCharacter;
+		return arrPageCategories;
 	}
 
 	public void goRestore() {
