@@ -1676,9 +1676,7 @@ public class AngelPlayerAct extends Activity implements OnCompletionListener,
                     String fullPath = item.m_strSaveDirectory + "/" + item.m_strFileName;
                     File file = new File(fullPath);
 
-                    NanoHTTPD.Response res = serveFile(session.getUri(), session.getHeaders(), file, strMimeType);
-
-                    return res;
+                    return serveFile(session.getUri(), session.getHeaders(), file, strMimeType);
                 }
             };
             m_WebServer.start();

@@ -263,7 +263,6 @@ public class DownloadTask extends AsyncTask<DownloadableItem, Integer, Integer>
 					
 					if(SizeOfFullLength >= 0 && downloadedFileSize >= SizeOfFullLength)
 					{
-						SizeOfFullLength = SizeOfFullLength;
 						mErrorCode = DownloadResultCode.RESULT_ALREADY_DOWNLOADED;
 						return mErrorCode;
 					}

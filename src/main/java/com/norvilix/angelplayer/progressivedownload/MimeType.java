@@ -16,9 +16,7 @@ public class MimeType {
 	public static String getMimeType(String strUri) {
 		
 		// Anything that is neither .mp4 nor .mpu, including .wvm, maps to the octet-stream type.
-		String strMimeType = (strUri.toLowerCase().endsWith(EXTENSION_MP4)) ?  MimeType.MP4 :
+		return (strUri.toLowerCase().endsWith(EXTENSION_MP4)) ?  MimeType.MP4 :
 							 (strUri.toLowerCase().endsWith(EXTENSION_MPU)) ?  MimeType.MPU : MimeType.WVM;
-		
-		return strMimeType;
 	}
 }

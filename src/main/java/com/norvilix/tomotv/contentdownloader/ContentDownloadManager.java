@@ -52,7 +52,7 @@ public class ContentDownloadManager {
 	private ServiceConnection mConnection = new ServiceConnection() {
 		public void onServiceConnected(ComponentName className, IBinder service) {
 			MyLog.e(ContentDownloadManager.class, "onServiceConnected");
-			mService = IDownloaderService.Stub.asInterface((IBinder) service);
+			mService = IDownloaderService.Stub.asInterface(service);
 			registerCallBack();
 			if(m_OnBindServiceListener != null){
 				m_OnBindServiceListener.onServiceConnected(true);

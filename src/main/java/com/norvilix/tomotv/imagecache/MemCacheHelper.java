@@ -30,8 +30,6 @@ public class MemCacheHelper
 	public static String getEncryptedFilePath(String strFilePath)
 	{
 		Md5FileNameGenerator generator = new Md5FileNameGenerator();
-		String encrypted = generator.generate(strFilePath);
-
-		return encrypted;
+		return generator.generate(strFilePath);
 	}
 }

@@ -395,9 +395,7 @@ public class DeviceUtil {
     public static Object[] getEnvs() {
         Map<String, String> map = System.getenv();
         Set<String> keys = map.keySet();
-        Object[] oDatas = keys.toArray();
-
-        return oDatas;
+        return keys.toArray();
     }
 
     public static boolean isSupportSubMemory(Context context) {
@@ -803,8 +801,7 @@ public class DeviceUtil {
         window.getDecorView().getWindowVisibleDisplayFrame(rectgle);
         // The top of the visible display frame equals the status bar height only once the window
         // is laid out and the bar is shown. Otherwise it is 0.
-        int StatusBarHeight= rectgle.top;
-        return StatusBarHeight;
+        return rectgle.top;
     }
 
     //화면 세로 사이즈 얻기

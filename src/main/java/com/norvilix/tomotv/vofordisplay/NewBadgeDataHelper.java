@@ -23,7 +23,7 @@ public class NewBadgeDataHelper {
 		try {
 			JSONArray ja = new JSONArray(strJson);
 			for (int i = 0; i < ja.length(); i++) {
-				JSONObject jo = (JSONObject) ja.getJSONObject(i);
+				JSONObject jo = ja.getJSONObject(i);
 				NewBadgeData data = new NewBadgeData();
 
 				if (!jo.isNull(KEY_TYPE)) {

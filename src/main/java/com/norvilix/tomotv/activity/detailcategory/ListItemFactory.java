@@ -21,9 +21,7 @@ public class ListItemFactory  {
 		final UICoordinator coordinator = App.getCoodinator(activity, 4);
 		int nWidthOfList = coordinator.getAdjustedX(DetailCategoryUI.LISTITEM_HEADER_WIDTH);
 		int nHeightOfList = coordinator.getAdjustedY(DetailCategoryUI.LISTITEM_HEADER_HEIGHT);
-		ListItem header = new ListItemHeader(activity, nWidthOfList, nHeightOfList, strPackageType, bDetailBgType);
-
-		return header;
+		return new ListItemHeader(activity, nWidthOfList, nHeightOfList, strPackageType, bDetailBgType);
 	}
 	
 	public static ListItem createListItemTail(
@@ -43,9 +41,7 @@ public class ListItemFactory  {
 			nHeightOfList = coordinator.getAdjustedY(DetailCategoryUI.LISTITEM_TAIL_HEIGHT);
 		
 		int nHeightOfChild =  coordinator.getAdjustedY(DetailCategoryUI.LISTITEM_TAIL_HEIGHT_BG);
-		ListItem tail = new ListItemTail(activity, nWidthOfList, nHeightOfList, nHeightOfChild, nDetailBgType);
-
-		return tail;
+		return new ListItemTail(activity, nWidthOfList, nHeightOfList, nHeightOfChild, nDetailBgType);
 	}
 	
 	/**
@@ -56,17 +52,13 @@ public class ListItemFactory  {
 		final UICoordinator coordinator = App.getCoodinator(activity, 4);
 		int nWidthOfList = coordinator.getAdjustedX(DetailCategoryUI.LISTITEM_BODY_WIDTH);
 		int nHeightOfList = coordinator.getAdjustedY(DetailCategoryUI.LISTITEM_BODY_HEIGHT);
-		ListItem body = new ListItemBody(activity, nWidthOfList, nHeightOfList, nDetailBgType);
-
-		return body;
+		return new ListItemBody(activity, nWidthOfList, nHeightOfList, nDetailBgType);
 	}
 	
 	public static ListItem createTitleItem(Activity activity, int nPosition, int nDetailBgType) {
 		final UICoordinator coordinator = App.getCoodinator(activity, 4);
 		int nWidthOfList = coordinator.getAdjustedX(DetailCategoryUI.LISTITEM_TITLE_WIDTH);
 		int nHeightOfList = coordinator.getAdjustedY(DetailCategoryUI.LISTITEM_TITLE_HEIGHT);
-		ListItemTitle body = new ListItemTitle(activity, nWidthOfList, nHeightOfList, nDetailBgType);
-
-		return body;
+		return new ListItemTitle(activity, nWidthOfList, nHeightOfList, nDetailBgType);
 	}
 }

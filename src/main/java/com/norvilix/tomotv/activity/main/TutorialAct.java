@@ -142,8 +142,7 @@ public class TutorialAct extends FragmentActivity {
 		public Fragment getItem(int nPosition) {
 			MyLog.e(getClass(), "getItem" + nPosition);
 			// A new fragment for each call; the page index travels in the arguments.
-			TutorialFlag flag = TutorialFlag.newInstance(nPosition);
-			return flag;
+			return TutorialFlag.newInstance(nPosition);
 		}
 
 		@Override

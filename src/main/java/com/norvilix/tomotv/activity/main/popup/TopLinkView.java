@@ -175,7 +175,6 @@ public class TopLinkView extends RelativeLayout implements SetViewEvent {
 	
 	@Override
 	public void setViewEvent(int viewId, OnClickListener AppListener) {
-		View v = findViewById(viewId);
-		v.setOnClickListener(AppListener);
+		findViewById(viewId).setOnClickListener(AppListener);
 	}
 }
