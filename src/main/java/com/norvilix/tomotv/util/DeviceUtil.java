@@ -896,19 +896,6 @@ public class DeviceUtil {
     }
 
 
-    public static int getVersion(String strVersion) {
-        // All dot-separated parts are concatenated before parsing, so "1.2.3" becomes 123. Any
-        // non-digit text, such as a "null" version name, throws NumberFormatException.
-        StringTokenizer tokenizer = new StringTokenizer(strVersion, ".");
-        String strTempVersion = "";
-
-        while (tokenizer.hasMoreElements()) {
-            strTempVersion += tokenizer.nextToken();
-        }
-
-        return Integer.parseInt(strTempVersion);
-    }
-
     public static boolean isAppUpdateNecessary(Context context, String strLatestVersion) {
         String strCurrentVersion = DeviceUtil.getAppVersionName(context);
 
