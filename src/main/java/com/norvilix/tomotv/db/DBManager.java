@@ -652,9 +652,8 @@ public class DBManager {
 
 		try {
 
-			// The four deletes are committed in their own transaction before any insert. If an
-			// insert later throws, only the second transaction rolls back, which leaves MAIN,
-			// CATEGORY and both mapping tables empty rather than restoring the old rows.
+			// The four deletes and the inserts share one transaction, so if an insert throws, the
+			// old rows are restored.
 			m_db.beginTransaction();
 			// Old data is cleared and replaced only when all four server lists are non-empty.
 			// Otherwise nothing is deleted, the transaction commits with no changes, and the
@@ -667,9 +666,6 @@ public class DBManager {
 				m_db.execSQL("delete from MAIN_has_CATEGORY");
 				m_db.execSQL("delete from CATEGORY");
 				m_db.execSQL("delete from CATEGORY_has_PACKAGE");
-				m_db.setTransactionSuccessful();
-				m_db.endTransaction();
-				m_db.beginTransaction();
 
 				// Insert MainList
 				for (MainMeta item : res.m_arrMainList) {
@@ -745,9 +741,8 @@ public class DBManager {
 		} // catch
 		finally {
 			MyLog.e(getClass(), "inserted " + "MAIN-CATEGORY" + " DATA : "+ nInsertCount);
-			// This ends whichever transaction is open: the insert transaction, or the only one if
-			// the guard failed. After an exception it was never marked successful, so the inserts
-			// roll back.
+			// After an exception the transaction was never marked successful, so the deletes and
+			// inserts roll back.
 			m_db.endTransaction();
 		} // finally
 		return nInsertCount;

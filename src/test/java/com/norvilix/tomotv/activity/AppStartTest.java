@@ -20,7 +20,10 @@ import com.norvilix.tomokidsfreesong.global.R;
 import com.norvilix.tomotv.AppAgent;
 import com.norvilix.tomotv.Host;
 import com.norvilix.tomotv.activity.main.MainAct;
+import com.norvilix.tomotv.db.DBManager;
+import com.norvilix.tomotv.network.response.CategoryMetaRes;
 import com.norvilix.tomotv.server.TvServer;
+import com.norvilix.tomotv.vo.MainMeta;
 
 import java.util.Arrays;
 import java.util.List;
@@ -75,6 +78,23 @@ public class AppStartTest {
 		SQLiteDatabase db = Host.database();
 		assertEquals(1, count(db, "SELECT * FROM CATEGORY WHERE ID = 101 AND isUpdated = 'Y'"));
 		assertEquals(1, count(db, "SELECT * FROM PACKAGE WHERE ID = 1002 AND isNew = 'Y'"));
+	}
+
+	/** A category update whose insert fails leaves the earlier catalogue in place. */
+	@Test
+	public void failedCategoryUpdateKeepsTheCatalogue() {
+		Host host = new Host();
+		host.launch();
+		assertNotNull(host.runUntil(MainAct.class, 30000));
+		int nCategories = count(Host.database(), "SELECT * FROM CATEGORY");
+		CategoryMetaRes res = new CategoryMetaRes("[{id:9, name:'new', child:[{id:901, name:'New', packages:[1001]}]}]");
+		res.m_arrMainList.add(new MainMeta(10, null));
+		DBManager dbm = new DBManager(RuntimeEnvironment.getApplication());
+		dbm.open();
+		assertEquals(-1, dbm.insertCategory(res));
+		dbm.close();
+		assertTrue(nCategories > 0);
+		assertEquals(nCategories, count(Host.database(), "SELECT * FROM CATEGORY"));
 	}
 
 	@Test
