@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.AdSize;
+import com.norvilix.angelplayer.progressivedownload.WebServer;
 import com.norvilix.tomotv.AppAgent;
 import com.norvilix.tomotv.Host;
 import com.norvilix.tomotv.util.DeviceUtil;
@@ -24,7 +25,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
+
+import fi.iki.elonen.NanoHTTPD;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -117,6 +121,18 @@ public class AngelPlayerActTest {
 		assertTrue(m_arrSources.isEmpty());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue(m_Host.runUntil(player::isDestroyed, 1000));
+	}
+
+	/** During a progressive download, a range that isn't on disk yet is refused, not served from the file's start. */
+	@Test
+	public void progressiveServerRefusesARangeNotYetOnDisk() throws Exception {
+		File file = new File(content("part.mp4", "plain video"));
+		NanoHTTPD.Response[] res = new NanoHTTPD.Response[1];
+		new WebServer(0) {{
+			setFileLength(10000);
+			res[0] = serveFile("/", Collections.singletonMap("range", "bytes=5000-9999"), file, "video/mp4");
+		}};
+		assertEquals(NanoHTTPD.Response.Status.RANGE_NOT_SATISFIABLE, res[0].getStatus());
 	}
 
 	/** Starts the player as DetailCategoryAct does for one downloaded video, or for a list (play all). */

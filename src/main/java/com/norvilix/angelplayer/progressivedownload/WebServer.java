@@ -99,9 +99,9 @@ public class WebServer extends NanoHTTPD {
 
 		// response with partial content status
 		if (range != null && startFrom >= 0) {
-			// Compares against the declared length, which may exceed what is on disk during a
-			// progressive download.
-			if (startFrom >= fileLen) {  
+			// Past the declared length, or past what is on disk yet during a progressive download,
+			// the range can't be served.
+			if (startFrom >= fileLen || startFrom > file.length()) {  
 				res = createResponse(Response.Status.RANGE_NOT_SATISFIABLE, NanoHTTPD.MIME_PLAINTEXT, "");
 				Log.e(TAG, "Response.Status.RANGE_NOT_SATISFIABL");
 				
