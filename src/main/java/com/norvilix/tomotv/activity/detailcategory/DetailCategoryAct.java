@@ -375,6 +375,10 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				AngelPlayerManager.cancelListenDownload(this, mDownloadListener);
 			}
 			initData();
+			if (m_categoryData == null) {
+				super.onNewIntent(intent);
+				return;
+			}
 			
 			ImageView ivTitle = (ImageView)m_listitemHeader.findViewById(R.id.iv_detailcategory_title);
 			String strTopImg = m_strPrefixUrl + m_categoryData.m_strTopImg;
@@ -417,6 +421,9 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		
 		outDepthResponderService();
 		
+		if(!AppAgent.isGlobalVersion()) {
+		unregisterReceiver(mBroadCastReciever_MM);
+		}
 		super.onDestroy();
 	}
 	
@@ -497,11 +504,13 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 		
 		ArrayList<PackageData> arrPackageData = db.getPackageList(m_nCategoryId);
 		SparseArray<MyIab> map = db.getAllMyIabMap();
+		if (arrPackageData != null) {
 		for (PackageData pd : arrPackageData) {
 			MyIab myIab = map.get(pd.m_intId);
 			if (myIab != null){
 				pd.m_bPurchased = true;
 			}
+		}
 		}
 		
 		m_categoryData = db.getCategoryData(m_nCategoryId);
@@ -640,7 +649,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 				|| requestCode == 50002) {
 			int delayTime = 0;
 			MyLog.e("interstitialAd2",
-					m_bIsFlatRate +":"+interstitialAd.isLoaded() );
+					m_bIsFlatRate +":"+(interstitialAd != null && interstitialAd.isLoaded()) );
 			
 			
 			if(!m_bIsFlatRate && NetworkManager.checkNetworkState(this) != NetworkManager.NETWORK_DISCONNECTED) {
@@ -2520,7 +2529,7 @@ public class DetailCategoryAct extends Activity implements PlayStorePurchaseList
 					m_nPackageId = data.m_intPackageId;
 					
 					MyLog.e("interstitialAd",
-							data.m_isPurchased +":"+interstitialAd.isLoaded() );
+							data.m_isPurchased +":"+(interstitialAd != null && interstitialAd.isLoaded()) );
 					
 
 					if (data.m_isPurchased == -1 && data.m_intPoint != 0

@@ -318,6 +318,16 @@ public class DetailCategoryActTest {
 		assertTrue(m_Host.top() instanceof MainAct && m_Host.top() != m_Main);
 	}
 
+	@Test
+	public void newIntentForACategoryNotInTheDatabaseClosesTheScreen() {
+		startApp();
+		DetailCategoryAct d = open(101);
+		Intent intent = new Intent(m_Main, DetailCategoryAct.class);
+		intent.putExtra("com.norvilix.tomotv.DETAIL_CATEGORY_ID", 999);
+		d.onNewIntent(intent);
+		assertTrue(d.isFinishing());
+	}
+
 	// ------------------------------------------------------------------------------------------
 
 	private void startApp() {
