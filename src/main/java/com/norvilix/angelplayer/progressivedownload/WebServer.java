@@ -129,11 +129,6 @@ public class WebServer extends NanoHTTPD {
 					}
 				};
 				
-				if(startFrom > file.length())
-				{
-					startFrom = 0;
-				}
-				
 				inputStream.skip(startFrom + dummyByte);
 				
 				
