@@ -86,7 +86,8 @@ public class AppStartTest {
 		Host host = new Host();
 		host.launch();
 		assertNotNull(host.runUntil(MainAct.class, 30000));
-		int nCategories = count(Host.database(), "SELECT * FROM CATEGORY");
+		SQLiteDatabase db = Host.database();
+		int nCategories = count(db, "SELECT * FROM CATEGORY");
 		CategoryMetaRes res = new CategoryMetaRes("[{id:9, name:'new', child:[{id:901, name:'New', packages:[1001]}]}]");
 		res.m_arrMainList.add(new MainMeta(10, null));
 		DBManager dbm = new DBManager(RuntimeEnvironment.getApplication());
@@ -94,7 +95,7 @@ public class AppStartTest {
 		assertEquals(-1, dbm.insertCategory(res));
 		dbm.close();
 		assertTrue(nCategories > 0);
-		assertEquals(nCategories, count(Host.database(), "SELECT * FROM CATEGORY"));
+		assertEquals(nCategories, count(db, "SELECT * FROM CATEGORY"));
 	}
 
 	@Test
